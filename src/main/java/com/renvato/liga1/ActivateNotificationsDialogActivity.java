@@ -147,6 +147,19 @@ public class ActivateNotificationsDialogActivity extends InterstitialBaseActivit
         }
     }
 
+    /**
+     * Stores the teams marked selected in the grid as the selection.
+     */
+    void storeSelection() {
+        selectedTeams = new ArrayList<Team>();
+        for (Team team : allTeams) {
+            if (team.isSelected()) {
+                selectedTeams.add(team);
+            }
+        }
+        LocalStorage.getInstance().saveSelectedTeams(selectedTeams);
+    }
+
     @Override
     public void onBackPressed() {
         // The selection must be applied before super closes the activity.

@@ -16,7 +16,7 @@ class BillingInventoryListener implements ServiceListener {
 
 	@Override
 	public void onInventoryLoaded(BillingResult result, BillingInventory inventory) {
-		if(activity.billingHelper != null) {
+		if(activity.licenceChecker != null) {
     		if(!result.isFailure()) {
     			// Check to see if the user has purchased the ad-free version.
     			boolean ads_free = (inventory.getPurchase("ads_free") != null);

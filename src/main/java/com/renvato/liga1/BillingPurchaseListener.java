@@ -16,7 +16,7 @@ class BillingPurchaseListener implements PurchaseListener {
 
 	@Override
 	public void onPurchaseFinished(BillingResult result, BillingPurchase purchase) {
-		if(activity.billingHelper == null) {
+		if(activity.licenceChecker == null) {
     		return;
     	}
 

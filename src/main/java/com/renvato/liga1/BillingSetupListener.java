@@ -4,7 +4,7 @@ import com.renvato.liga1.util.billing.BillingResult;
 import com.renvato.liga1.util.billing.SetupListener;
 
 /**
- * A failed setup clears billingHelper, and the other billing listeners then skip their work.
+ * A failed setup clears licenceChecker, and the other billing listeners then skip their work.
  */
 class BillingSetupListener implements SetupListener {
 	final MainScreenActivity activity;
@@ -16,11 +16,11 @@ class BillingSetupListener implements SetupListener {
 	@Override
 	public void onSetupFinished(BillingResult result) {
 		if(!result.isSuccess()) {
-			activity.billingHelper = null;
+			activity.licenceChecker = null;
 		}else {
-			if(activity.billingHelper != null) {
+			if(activity.licenceChecker != null) {
     			try {
-        	  	    activity.billingHelper.connect(activity.serviceListener);
+        	  	    activity.licenceChecker.connect(activity.serviceListener);
         	    }catch(IllegalStateException e) {
         	  	   e.printStackTrace();
         	    }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.SupportUtils;
 import com.renvato.liga1.api.ApiClient;
 import com.renvato.liga1.api.ApiRequest;
-import com.renvato.liga1.cache.CacheManager;
+import com.renvato.liga1.helper.CacheManager;
 import com.renvato.liga1.common.AppSettings;
 import com.renvato.liga1.common.RefreshListener;
 import com.renvato.liga1.common.Tracker;
@@ -42,6 +42,7 @@ import com.renvato.liga1.util.billing.LicenceChecker;
 import com.renvato.liga1.util.billing.PurchaseListener;
 import com.renvato.liga1.util.billing.ServiceListener;
 import com.renvato.maroc.league.R;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
@@ -65,7 +66,7 @@ public class MainScreenActivity extends InterstitialBaseActivity implements Refr
 	 * Stages are 1-based; -1 or 0 means no stage data, and updateStageView then shows the "no
 	 * information" text.
 	 */
-	int currentStage = -1;
+	public int currentStage = -1;
 	int previousStage = -1;
 
 	int selectedSeason = -1;
@@ -92,9 +93,9 @@ public class MainScreenActivity extends InterstitialBaseActivity implements Refr
 	private static String rankingTabTag = "tab_ranking";
 	private static String scorersTabTag = "tab_scorers";
 
-	private com.android.volley.s requestQueue;
-	private com.android.volley.s imageQueue;
-	private com.android.volley.toolbox.m imageLoader;
+	private com.android.volley.RequestQueue requestQueue;
+	private com.android.volley.RequestQueue imageQueue;
+	private com.android.volley.toolbox.ImageLoader imageLoader;
 
 	AlertDialog.Builder alertBuilder;
 
@@ -165,26 +166,26 @@ public class MainScreenActivity extends InterstitialBaseActivity implements Refr
 
 		// Applies the stored league and season first, so cached data is on screen before the
 		// network answer arrives.
-		loadInterstitial();
+		loadStoredLeague();
 
 		if (requestQueue == null) {
-			requestQueue = com.android.volley.toolbox.A.a(this);
+			requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
 		}
 
-		ApiRequest request = ApiClient.getInstance().requestLeague(290, new LeagueFetchCallback(this, cacheMode), new StageErrorListener(this));
+		ApiRequest request = ApiClient.getInstance().requestLeague(290, new LeagueFetchCallback(this, cacheMode), new MainScreenErrorListener(this));
 
 		if (cacheMode == 2) {
-			requestQueue.d().a(request.getCacheKey(), true);
+			requestQueue.getCache().invalidate(request.getCacheKey(), true);
 		} else if (cacheMode == 1) {
-			requestQueue.d().a(request.getCacheKey(), false);
+			requestQueue.getCache().invalidate(request.getCacheKey(), false);
 		}
 
-		requestQueue.a(request);
+		requestQueue.add(request);
 	}
 
 	public void loadStageMatches(int competitionId, int seasonId, int cacheMode) {
 		if (requestQueue == null) {
-			requestQueue = com.android.volley.toolbox.A.a(this);
+			requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
 		}
 
 		// The callback keeps seasonId, so the answer is tied to the season that was asked for,
@@ -192,12 +193,12 @@ public class MainScreenActivity extends InterstitialBaseActivity implements Refr
 		ApiRequest request = ApiClient.getInstance().requestSeason(competitionId, seasonId, new SeasonFetchCallback(this, seasonId), new MainScreenErrorListener(this));
 
 		if (cacheMode == 2) {
-			requestQueue.d().a(request.getCacheKey(), true);
+			requestQueue.getCache().invalidate(request.getCacheKey(), true);
 		} else if (cacheMode == 1) {
-			requestQueue.d().a(request.getCacheKey(), false);
+			requestQueue.getCache().invalidate(request.getCacheKey(), false);
 		}
 
-		requestQueue.a(request);
+		requestQueue.add(request);
 	}
 
 	/**
@@ -209,11 +210,11 @@ public class MainScreenActivity extends InterstitialBaseActivity implements Refr
 		if (season != null) {
 			if (season.isEmpty()) {
 				LeagueSchedule.getInstance().clear();
-				LeagueSchedule.getInstance().putSeason(season.getId(), season);
+				LeagueSchedule.getInstance().updateStage(season.getId(), season);
 				currentStage = -1;
 				updateStageView();
 			} else {
-				if (season.getStageList() == null) {
+				if (season.getFixtures() == null) {
 					loadSeason();
 					showProgress();
 					loadStageMatches(290, selectedSeason, 2);
@@ -222,32 +223,32 @@ public class MainScreenActivity extends InterstitialBaseActivity implements Refr
 					if (!season.isRefreshed()) {
 					}
 
-					LeagueSchedule.getInstance().setStageList(season.getStageList());
-					LeagueSchedule.getInstance().setTeamList(season.getTeamList());
+					LeagueSchedule.getInstance().setWeeks(season.getFixtures(), true);
+					LeagueSchedule.getInstance().setTeams(season.getStandings());
 					// The match list is sorted in place before it is handed over, so the per-stage
 					// lists built from it keep that order.
-					Collections.sort(season.getMatchList());
+					Collections.sort(season.getResults());
 
-					LeagueSchedule.getInstance().setMatchList(season.getMatchList(), true);
+					LeagueSchedule.getInstance().setMatches(season.getResults());
 
-					LeagueSchedule.getInstance().setScorerList(season.getScorerList());
-					// The build and update calls run in this order; the current stage comes from
-					// updateCurrentStage, after the stage count is known.
-					LeagueSchedule.getInstance().buildMatchesByStage();
-					LeagueSchedule.getInstance().buildStages();
-					LeagueSchedule.getInstance().buildRankings();
-					LeagueSchedule.getInstance().buildScorers();
-					LeagueSchedule.getInstance().updateStageCount();
-					LeagueSchedule.getInstance().updateCurrentStage();
-					LeagueSchedule.getInstance().updateSeasons();
-					LeagueSchedule.getInstance().putSeason(season.getId(), season);
+					LeagueSchedule.getInstance().setGroups(season.getScorers());
+					// The build steps run in LeagueSchedule's order; the current stage is read once
+					// the round count is known.
+					LeagueSchedule.getInstance().prepareSchedule();
+					LeagueSchedule.getInstance().buildMatchesByTeam();
+					LeagueSchedule.getInstance().assignMatchTeams();
+					LeagueSchedule.getInstance().assignGroupTeams();
+					LeagueSchedule.getInstance().buildTeamCounts();
+					LeagueSchedule.getInstance().buildRoundTables();
+					LeagueSchedule.getInstance().buildGroupLists();
+					LeagueSchedule.getInstance().updateStage(season.getId(), season);
 
-					currentStage = LeagueSchedule.getInstance().getCurrentStage();
+					currentStage = LeagueSchedule.getInstance().getCurrentRoundNumber();
 
 					// Auto refresh runs only while the current stage has live matches; any other
 					// result stops the timer and hides the progress indicator.
-					if (LeagueSchedule.getInstance().hasLiveMatches(
-							LeagueSchedule.getInstance().getMatchesByStage().get(currentStage))) {
+					if (LeagueSchedule.getInstance().hasLiveMatch(
+							LeagueSchedule.getInstance().getMatchesByRound().get(currentStage))) {
 						startAutoRefresh();
 					} else {
 						stopAutoRefresh();
@@ -260,7 +261,7 @@ public class MainScreenActivity extends InterstitialBaseActivity implements Refr
 
 		} else {
 			LeagueSchedule.getInstance().clear();
-			LeagueSchedule.getInstance().putSeason(0, (Season) null);
+			LeagueSchedule.getInstance().updateStage(0, (Season) null);
 			currentStage = -1;
 			updateStageView();
 		}
@@ -274,21 +275,21 @@ public class MainScreenActivity extends InterstitialBaseActivity implements Refr
 
 		if (fragment instanceof ResultsFragment
 				&& this.resultsFragment != null
-				&& LeagueSchedule.getInstance().getMatchesByStage() != null) {
-			resultsFragment.setData(LeagueSchedule.getInstance().getMatchesByStage().get(
+				&& LeagueSchedule.getInstance().getMatchesByRound() != null) {
+			resultsFragment.setData(LeagueSchedule.getInstance().getMatchesByRound().get(
 					currentStage));
 		}
 
 		if (fragment instanceof RankingFragment && this.rankingFragment != null
-				&& LeagueSchedule.getInstance().getRankingsByStage() != null) {
+				&& LeagueSchedule.getInstance().getRoundTables() != null) {
 			rankingFragment.setData(LeagueSchedule.getInstance()
-					.getRankingsByStage().get(currentStage));
+					.getRoundTables().get(currentStage));
 		}
 
 		if (fragment instanceof ScorersFragment && this.scorersFragment != null
-				&& LeagueSchedule.getInstance().getScorersByStage() != null) {
+				&& LeagueSchedule.getInstance().getGroupsByRound() != null) {
 			scorersFragment.setData(LeagueSchedule.getInstance()
-					.getScorersByStage().get(currentStage));
+					.getGroupsByRound().get(currentStage));
 		}
 	}
 
@@ -315,10 +316,10 @@ public class MainScreenActivity extends InterstitialBaseActivity implements Refr
 	public void navigateStage(boolean forward) {
 
 		if (forward) {
-			if (currentStage < LeagueSchedule.getInstance().getStageCount()) {
+			if (currentStage < LeagueSchedule.getInstance().getRoundCount()) {
 				currentStage++;
 			} else {
-				if (LeagueSchedule.getInstance().getStageCount() > 0) {
+				if (LeagueSchedule.getInstance().getRoundCount() > 0) {
 					currentStage = 1;
 				}
 			}
@@ -326,7 +327,7 @@ public class MainScreenActivity extends InterstitialBaseActivity implements Refr
 			if (currentStage > 1) {
 				currentStage--;
 			} else {
-				currentStage = LeagueSchedule.getInstance().getStageCount();
+				currentStage = LeagueSchedule.getInstance().getRoundCount();
 			}
 		}
 
@@ -344,33 +345,32 @@ public class MainScreenActivity extends InterstitialBaseActivity implements Refr
 	public void selectSeason(int seasonPosition) {
 
 		selectedSeason = seasonPosition;
-		seasonButton.setText(LeagueSchedule.getInstance().getSeason(selectedSeason)
+		seasonButton.setText(LeagueSchedule.getInstance().findStage(selectedSeason)
 				.getName());
 
 		LeagueSchedule.getInstance().clear();
 
-		handleSeasonData(LeagueSchedule.getInstance().getSeason(selectedSeason));
+		handleSeasonData(LeagueSchedule.getInstance().findStage(selectedSeason));
 	}
 
 	/**
-	 * Despite its name, this method loads the stored league and season into LeagueSchedule and
-	 * shows them; it shows no interstitial ad. The default season index is used only while no
-	 * season has been chosen.
+	 * Loads the stored league and season into LeagueSchedule and shows them. The default season
+	 * is used only while no season has been chosen.
 	 */
-	public void loadInterstitial() {
+	public void loadStoredLeague() {
 		League league = (League) LocalStorage.getInstance()
 				.get("current_league");
 
 		if (league != null) {
-			LeagueSchedule.getInstance().setLeague(league);
-			LeagueSchedule.getInstance().setSeasons(league.getSeasons());
+			LeagueSchedule.getInstance().setSeason(league);
+			LeagueSchedule.getInstance().setStages(league.getSeasons());
 
 			if (selectedSeason == -1) {
-				selectedSeason = LeagueSchedule.getInstance().getDefaultSeasonIndex();
+				selectedSeason = LeagueSchedule.getInstance().getCurrentStageId();
 			}
 
 			if (seasonButton != null) {
-				seasonButton.setText(LeagueSchedule.getInstance().getSeason(selectedSeason)
+				seasonButton.setText(LeagueSchedule.getInstance().findStage(selectedSeason)
 						.getName());
 			}
 			loadSeason();
@@ -397,11 +397,11 @@ public class MainScreenActivity extends InterstitialBaseActivity implements Refr
 					R.string.no_information_available));
 		} else {
 
-			if (LeagueSchedule.getInstance().getStages() != null
+			if (LeagueSchedule.getInstance().getWeeks() != null
 					&& (currentStage - 1) >= 0
 					&& (currentStage - 1) < LeagueSchedule.getInstance()
-							.getStages().size()) {
-				Stage stage = LeagueSchedule.getInstance().getStages()
+							.getWeeks().size()) {
+				Stage stage = LeagueSchedule.getInstance().getWeeks()
 						.get(currentStage - 1);
 
 				if (stage != null && stage.hasTitle()) {
@@ -421,24 +421,24 @@ public class MainScreenActivity extends InterstitialBaseActivity implements Refr
 		// Fragments are looked up by tab tag when a reference is still null, because TabManager
 		// may create them only after their tab has been shown.
 		if (rankingFragment == null) {
-			rankingFragment = (RankingFragment) this.f()
-					.a(rankingTabTag);
+			rankingFragment = (RankingFragment) this.getSupportFragmentManager()
+					.findFragmentByTag(rankingTabTag);
 		}
 
 		if (resultsFragment == null) {
-			resultsFragment = (ResultsFragment) this.f()
-					.a(resultsTabTag);
+			resultsFragment = (ResultsFragment) this.getSupportFragmentManager()
+					.findFragmentByTag(resultsTabTag);
 		}
 
 		if (scorersFragment == null) {
-			scorersFragment = (ScorersFragment) this.f()
-					.a(scorersTabTag);
+			scorersFragment = (ScorersFragment) this.getSupportFragmentManager()
+					.findFragmentByTag(scorersTabTag);
 		}
 
-		if (LeagueSchedule.getInstance().getMatchesByStage() != null) {
-			if (LeagueSchedule.getInstance().hasKnockoutStages()) {
+		if (LeagueSchedule.getInstance().getMatchesByRound() != null) {
+			if (LeagueSchedule.getInstance().isKnockoutMode()) {
 				ArrayList<Match> matches = LeagueSchedule.getInstance()
-						.getMatchesByStage().get(currentStage);
+						.getMatchesByRound().get(currentStage);
 
 				// Placeholder knockout fixtures while the real pairings are unknown
 				if (matches == null || matches.size() == 0) {
@@ -521,21 +521,21 @@ public class MainScreenActivity extends InterstitialBaseActivity implements Refr
 
 				resultsFragment.setData(matches);
 			} else {
-				resultsFragment.setData(LeagueSchedule.getInstance().getMatchesByStage().get(currentStage));
+				resultsFragment.setData(LeagueSchedule.getInstance().getMatchesByRound().get(currentStage));
 			}
 		} else {
 			resultsFragment.setData(null);
 		}
 
-		if (LeagueSchedule.getInstance().getRankingsByStage() != null) {
-			rankingFragment.setData(LeagueSchedule.getInstance().getRankingsByStage()
+		if (LeagueSchedule.getInstance().getRoundTables() != null) {
+			rankingFragment.setData(LeagueSchedule.getInstance().getRoundTables()
 					.get(currentStage));
 		} else {
 			rankingFragment.setData(null);
 		}
 
-		if (LeagueSchedule.getInstance().getScorersByStage() != null) {
-			scorersFragment.setData(LeagueSchedule.getInstance().getScorersByStage()
+		if (LeagueSchedule.getInstance().getGroupsByRound() != null) {
+			scorersFragment.setData(LeagueSchedule.getInstance().getGroupsByRound()
 					.get(currentStage));
 		} else {
 			scorersFragment.setData(null);
@@ -584,17 +584,17 @@ public class MainScreenActivity extends InterstitialBaseActivity implements Refr
 		NumberPicker seasonPicker = (NumberPicker) dialog
 				.findViewById(R.id.seasonPicker);
 
-		if (LeagueSchedule.getInstance().getSeasons() != null) {
+		if (LeagueSchedule.getInstance().getStages() != null) {
 			final String[] nums = new String[LeagueSchedule.getInstance()
-					.getSeasons().size()];
+					.getStages().size()];
 
-			for (int i = 0; i < LeagueSchedule.getInstance().getSeasons().size(); i++) {
-				nums[i] = LeagueSchedule.getInstance().getSeasons().get(i)
+			for (int i = 0; i < LeagueSchedule.getInstance().getStages().size(); i++) {
+				nums[i] = LeagueSchedule.getInstance().getStages().get(i)
 						.getName();
 			}
 
 			seasonPicker.setMaxValue(LeagueSchedule.getInstance()
-					.getSeasons().size() - 1);
+					.getStages().size() - 1);
 			seasonPicker.setMinValue(0);
 			seasonPicker.setDisplayedValues(nums);
 		}
@@ -613,7 +613,7 @@ public class MainScreenActivity extends InterstitialBaseActivity implements Refr
 		dialog.show();
 	}
 
-	public com.android.volley.toolbox.m getImageLoader() {
+	public com.android.volley.toolbox.ImageLoader getImageLoader() {
 		return imageLoader;
 	}
 
@@ -670,14 +670,14 @@ public class MainScreenActivity extends InterstitialBaseActivity implements Refr
 				// The ad request is built and loaded only for users who have not bought the
 				// ads-free option. An IllegalStateException during this setup is logged so the
 				// rest of the screen still builds.
-				com.google.android.gms.ads.b_2 adRequest = new com.google.android.gms.ads.d_2()
-                        .b(com.google.android.gms.ads.b_2.a)
-                        .a();
+				AdRequest adRequest = new AdRequest.Builder()
+                        .b(AdRequest.DEVICE_ID_EMULATOR)
+                        .build();
 
-                bannerAdView.a(adRequest);
+                bannerAdView.loadAd(adRequest);
 
 				// Listen for ad events
-				bannerAdView.a(new MainScreenAdListener(this));
+				bannerAdView.setAdListener(new MainScreenAdListener(this));
 			}
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
@@ -714,20 +714,20 @@ public class MainScreenActivity extends InterstitialBaseActivity implements Refr
 
 		// Fragment references are taken right after the tabs are added; they may still be null
 		// here, which updateStageView handles later.
-		rankingFragment = (RankingFragment) this.f().a(
+		rankingFragment = (RankingFragment) this.getSupportFragmentManager().findFragmentByTag(
 				rankingTabTag);
-		resultsFragment = (ResultsFragment) this.f().a(
+		resultsFragment = (ResultsFragment) this.getSupportFragmentManager().findFragmentByTag(
 				resultsTabTag);
-		scorersFragment = (ScorersFragment) this.f().a(
+		scorersFragment = (ScorersFragment) this.getSupportFragmentManager().findFragmentByTag(
 				scorersTabTag);
 
 		if (imageQueue == null) {
-			imageQueue = com.android.volley.toolbox.A.a(this);
+			imageQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
 		}
 
 		BitmapCache cache = new BitmapCache();
 
-		imageLoader = new com.android.volley.toolbox.m(imageQueue,
+		imageLoader = new com.android.volley.toolbox.ImageLoader(imageQueue,
 				cache);
 		// Pull-to-refresh is only available on API 14 and above
 		if (sdkVersion >= 14) {
@@ -858,7 +858,7 @@ public class MainScreenActivity extends InterstitialBaseActivity implements Refr
 
 		if (!timerRunning) {
 			try {
-				RefreshTask task = new RefreshTask(this);
+				RefreshTimerTask task = new RefreshTimerTask(this);
 				timer.schedule(task, 0, 60000);
 			} catch (IllegalStateException e) {
 				// The timer was cancelled earlier; start a fresh one

@@ -69,10 +69,10 @@ public class OtherAppsActivity extends InterstitialBaseActivity implements Adapt
 		String url = "http://www.app-maker.example/clients/otherApps/android/otherApps.json";
 		// The callback and error listener get this activity so they can fill the list and handle
 		// the progress bar once the response arrives.
-		com.android.volley.toolbox.v jsonRequest = new com.android.volley.toolbox.v(url,
+		com.android.volley.toolbox.JsonArrayRequest jsonRequest = new com.android.volley.toolbox.JsonArrayRequest(url,
 			    new OtherAppsFetchCallback(this),
 			    new OtherAppsErrorListener(this));
-		this.requestQueue.a(jsonRequest);
+		this.requestQueue.add(jsonRequest);
 	}
 
 	@Override

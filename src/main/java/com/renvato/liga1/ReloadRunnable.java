@@ -4,9 +4,9 @@ package com.renvato.liga1;
  * Shows progress and reloads stage matches for the selected season.
  */
 class ReloadRunnable implements Runnable {
-	final RefreshTask refreshTask;
+	final RefreshTimerTask refreshTask;
 
-	ReloadRunnable(RefreshTask refreshTask) {
+	ReloadRunnable(RefreshTimerTask refreshTask) {
 		this.refreshTask = refreshTask;
 	}
 

@@ -97,7 +97,7 @@ public class ScorerDetailsActivity extends Activity {
 							ArrayList events = matchTemp.getEvents();
 							for(int j = 0; j < events.size(); j++) {
 								MatchEvent event = (MatchEvent)events.get(j);
-								if((!event.isOwnGoal()) && (scorer.getId() == event.getPlayerId())) {
+								if((!event.isOwnGoal()) && (scorer.getId() == event.getGroupId())) {
 									nrOfGoals++;
 								}
 							}
@@ -108,7 +108,7 @@ public class ScorerDetailsActivity extends Activity {
 						// The adapter lists matches from the keys of scorer's goals-by-match map,
 						// so only matches recorded through setGoals or addMatch appear.
 						if(LeagueSchedule.getInstance().getMatchesByTeam() != null) {
-							this.adapter = new ScorerGoalsAdapter(this, this, new ArrayList(scorer.getGoalsByMatch().keySet()));
+							this.adapter = new ScorerGoalsAdapter(this, this, new ArrayList(scorer.getGoalsPerMatch().keySet()));
 							if(goalsList != null) {
 								goalsList.setAdapter(adapter);
 							}
@@ -129,7 +129,7 @@ public class ScorerDetailsActivity extends Activity {
 						scorer.addMatch(matchTemp);
 					}
 					if(LeagueSchedule.getInstance().getMatchesByTeam() != null) {
-						this.adapter = new ScorerGoalsAdapter(this, this, new ArrayList(scorer.getGoalsByMatch().keySet()));
+						this.adapter = new ScorerGoalsAdapter(this, this, new ArrayList(scorer.getGoalsPerMatch().keySet()));
 						if(goalsList != null) {
 							goalsList.setAdapter(adapter);
 						}

@@ -85,13 +85,13 @@ class ScorerGoalsAdapter extends BaseAdapter {
                             activity.getResources().getString(R.string.scorer_detail_goals_label));
                 }
 
-                if(match.getRound() != null){
-                    holder.gameWeekNumber.setText(String.valueOf(match.getRound().getNumber()));
+                if(match.getWeek() != null){
+                    holder.gameWeekNumber.setText(String.valueOf(match.getWeek().getRoundNumber()));
                 }
 
                 if(match.getHomeTeam() != null){
                     holder.homeTeamName.setText(match.getHomeTeam().getName());
-                    holder.homeTeamScore.setText(String.valueOf(match.getHomeScore()));
+                    holder.homeTeamScore.setText(String.valueOf(match.getHomeGoals()));
 
                     // Compares the scorer's team id with the match's home team id; the away side
                     // is checked the same way below.
@@ -103,7 +103,7 @@ class ScorerGoalsAdapter extends BaseAdapter {
 
                 if(match.getAwayTeam() != null){
                     holder.awayTeamName.setText(match.getAwayTeam().getName());
-                    holder.awayTeamScore.setText(String.valueOf(match.getAwayScore()));
+                    holder.awayTeamScore.setText(String.valueOf(match.getAwayGoals()));
 
                     if(activity.scorer.getTeam().getId() == match.getAwayTeamId()){
                         holder.awayTeamName.setTypeface(null, Typeface.BOLD);

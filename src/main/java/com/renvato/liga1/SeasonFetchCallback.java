@@ -60,6 +60,7 @@ class SeasonFetchCallback implements Response.Listener{
             }
 
             activity.hideProgress();
+            activity.onRefreshComplete();
         }
     }
 }

@@ -40,21 +40,21 @@ public class TabManager implements TabHost.OnTabChangeListener {
         // Check to see if we already have a fragment for this tab, probably
         // from a previously saved state.  If so, deactivate it, because our
         // initial state is that a tab isn't shown.
-        info.fragment = this.activity.f().findFragmentByTag(tag);
+        info.fragment = this.activity.getSupportFragmentManager().findFragmentByTag(tag);
         // Reusing a fragment found by tag avoids adding a second copy after the activity is
         // recreated.
-        FragmentTransaction ft = this.activity.f().a();
+        FragmentTransaction ft = this.activity.getSupportFragmentManager().beginTransaction();
         if(info.fragment == null) {
             info.fragment = Fragment.instantiate(this.activity, info.clazz.getName(), info.args);
             ft.add(this.containerId, info.fragment, info.tag);
         }
         if(detach) {
-        	ft.a(info.fragment);
+        	ft.detach(info.fragment);
         }
         // Commit, then run pending transactions at once so the fragment exists before the tab is
         // added and may fire onTabChanged.
-        ft.a();
-        this.activity.f().b();
+        ft.commit();
+        this.activity.getSupportFragmentManager().executePendingTransactions();
 
         this.tabs.put(tag, info);
         this.tabHost.addTab(tabSpec);
@@ -68,10 +68,10 @@ public class TabManager implements TabHost.OnTabChangeListener {
         	return;
         }
 
-        FragmentTransaction ft = this.activity.f().a();
+        FragmentTransaction ft = this.activity.getSupportFragmentManager().beginTransaction();
         if(this.currentTab != null) {
             if(this.currentTab.fragment != null) {
-            	ft.a(this.currentTab.fragment);
+            	ft.detach(this.currentTab.fragment);
             }
         }
         if(newTab != null) {
@@ -79,13 +79,13 @@ public class TabManager implements TabHost.OnTabChangeListener {
                 newTab.fragment = Fragment.instantiate(this.activity, newTab.clazz.getName(), newTab.args);
                 ft.add(this.containerId, newTab.fragment, newTab.tag);
             } else {
-                ft.b(newTab.fragment);
+                ft.attach(newTab.fragment);
             }
         }
 
         this.currentTab = newTab;
-        ft.a();
-        this.activity.f().b();
+        ft.commit();
+        this.activity.getSupportFragmentManager().executePendingTransactions();
 
         com.google.android.gms.a.m tracker = Liga1Application.getInstance().getTracker(TrackerType.APP_TRACKER);
         // newTab is dereferenced here even though it is null-checked above; an unknown tabId

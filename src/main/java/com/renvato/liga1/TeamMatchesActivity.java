@@ -117,9 +117,9 @@ public class TeamMatchesActivity extends InterstitialBaseActivity {
         this.tabManager.addTab(this.tabHost.newTabSpec(awayTabTag).setIndicator(awayTabTitle), TeamMatchesFragment.class, null, true);
 
         // Cache the fragments in order to access them when user changes from one to the other.
-        allFragment = (AllMatchesFragment)this.f().findFragmentByTag(this.allTabTag);
-        homeFragment = (HomeMatchesFragment)this.f().findFragmentByTag(this.homeTabTag);
-        awayFragment = (TeamMatchesFragment)this.f().findFragmentByTag(this.awayTabTag);
+        allFragment = (AllMatchesFragment)this.getSupportFragmentManager().findFragmentByTag(this.allTabTag);
+        homeFragment = (HomeMatchesFragment)this.getSupportFragmentManager().findFragmentByTag(this.homeTabTag);
+        awayFragment = (TeamMatchesFragment)this.getSupportFragmentManager().findFragmentByTag(this.awayTabTag);
 
         // Set up the Volley to fetch data.
 		// Initialize request queue if not already instantiated.

@@ -2,15 +2,15 @@ package com.renvato.liga1.e;
 
 import android.text.format.DateUtils;
 
-import com.renvato.liga1.c.League;
-import com.renvato.liga1.c.Match;
-import com.renvato.liga1.c.Group;
-import com.renvato.liga1.c.Stage;
-import com.renvato.liga1.c.Season;
-import com.renvato.liga1.c.GroupTable;
-import com.renvato.liga1.c.TeamRow;
-import com.renvato.liga1.c.Team;
-import com.renvato.liga1.c.MatchEvent;
+import com.renvato.liga1.model.League;
+import com.renvato.liga1.model.Match;
+import com.renvato.liga1.model.Group;
+import com.renvato.liga1.model.Stage;
+import com.renvato.liga1.model.Season;
+import com.renvato.liga1.model.GroupTable;
+import com.renvato.liga1.model.TeamRow;
+import com.renvato.liga1.model.Team;
+import com.renvato.liga1.model.MatchEvent;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -1,0 +1,27 @@
+package com.renvato.liga1.util.billing;
+
+/**
+ * The billing service's answer to one call: response code 0 is success.
+ */
+public class BillingResult {
+	private final int response;
+	private final String message;
+
+	public BillingResult(int response, String message) {
+		this.response = response;
+		this.message = message;
+	}
+
+	public boolean isSuccess() {
+		return response == 0;
+	}
+
+	public boolean isFailure() {
+		return !isSuccess();
+	}
+
+	@Override
+	public String toString() {
+		return message + " (response " + response + ")";
+	}
+}

@@ -1,0 +1,58 @@
+package com.renvato.liga1;
+
+import android.widget.ListView;
+
+import com.android.vending.billing.InAppBillingService;
+import com.parse.ParseLocalServer;
+import com.renvato.liga1.e.LeagueSchedule;
+import com.renvato.liga1.stubs.LocalRun;
+import com.renvato.liga1.stubs.StubServer;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.annotation.experimental.LazyApplication.LazyLoad.ON;
+
+/**
+ * Runs the app as LocalRun starts it, against the stand-ins in stubs/, and puts the process-wide
+ * state back after each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(ON)
+public abstract class AppTestBase {
+	private final List<ActivityController<?>> launched = new ArrayList<ActivityController<?>>();
+
+	/** Launches the main screen and waits until the season's stage is shown. */
+	protected MainScreenActivity startMain() {
+		ActivityController<MainScreenActivity> controller = LocalRun.launch(MainScreenActivity.class);
+		launched.add(controller);
+		MainScreenActivity activity = controller.get();
+		LocalRun.waitFor(() -> LeagueSchedule.getInstance().getRoundCount() > 0
+				&& activity.currentStage > 0 && list(activity, com.renvato.maroc.league.R.id.resultsList).getAdapter().getCount() > 0);
+		return activity;
+	}
+
+	protected static ListView list(android.app.Activity activity, int id) {
+		return (ListView) activity.findViewById(id);
+	}
+
+	@After
+	public void resetState() throws Exception {
+		for (ActivityController<?> controller : launched) {
+			controller.pause().stop().destroy();
+		}
+		StubServer.start().reset();
+		ParseLocalServer.reset();
+		InAppBillingService.setPaid(false);
+		Field instance = LeagueSchedule.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+}

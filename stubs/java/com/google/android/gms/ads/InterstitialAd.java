@@ -1,0 +1,50 @@
+// Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads.InterstitialAd).
+// No ad network and nothing is drawn: loadAd marks it loaded and calls onAdLoaded(); b() "shows"
+// a loaded ad by marking it not loaded and calling the listener's b() (opened) then a() (closed).
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+    private final Context context;
+    private String adUnitId;
+    private AdListener listener;
+    private boolean loaded;
+
+    public InterstitialAd(Context c) {
+        this.context = c;
+    }
+
+    public void setAdUnitId(String id) {
+        this.adUnitId = id;
+    }
+
+    public void setAdListener(AdListener l) {
+        this.listener = l;
+    }
+
+    public void loadAd(AdRequest r) {
+        loaded = true;
+        if (listener != null) {
+            listener.onAdLoaded();
+        }
+    }
+
+    /** Is loaded. */
+    public boolean a() {
+        return loaded;
+    }
+
+    /** Show: if loaded, becomes not loaded, then opened and closed. */
+    public void b() {
+        if (!loaded) {
+            return;
+        }
+        loaded = false;
+        AdListener l = listener;
+        if (l != null) {
+            l.b();
+            l.a();
+        }
+    }
+}
