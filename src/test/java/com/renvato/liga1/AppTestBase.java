@@ -15,6 +15,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,6 +46,25 @@ public abstract class AppTestBase {
 		return (ListView) activity.findViewById(id);
 	}
 
+	/** The stub data file, with each (old, new) pair of texts replaced. */
+	protected static String dataFile(String name, String... replacements) throws Exception {
+		String text = new String(Files.readAllBytes(Paths.get("stubs/data", name)), StandardCharsets.UTF_8);
+		for (int i = 0; i < replacements.length; i += 2) {
+			if (!text.contains(replacements[i])) {
+				throw new IllegalArgumentException(replacements[i]);
+			}
+			text = text.replace(replacements[i], replacements[i + 1]);
+		}
+		return text;
+	}
+
+	/** Forgets the schedule held in memory, as a new start of the app would. */
+	protected static void clearSchedule() throws Exception {
+		Field instance = LeagueSchedule.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
 	@After
 	public void resetState() throws Exception {
 		for (ActivityController<?> controller : launched) {
@@ -51,8 +73,6 @@ public abstract class AppTestBase {
 		StubServer.start().reset();
 		ParseLocalServer.reset();
 		InAppBillingService.setPaid(false);
-		Field instance = LeagueSchedule.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		clearSchedule();
 	}
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -29,8 +30,12 @@ public final class LocalRun {
     private LocalRun() {
     }
 
-    /** Starts the stand-ins, then creates the app pointed at them. */
+    /**
+     * Starts the stand-ins, then creates the app pointed at them. Robolectric's clock starts at a
+     * fixed time; like a device's, it is set to the real time first.
+     */
     public static Application createApp() {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         StubServer server = StubServer.start();
         ParseLocalServer.pointAt(server.parseBaseUrl());
         Application app = RuntimeEnvironment.getApplication();

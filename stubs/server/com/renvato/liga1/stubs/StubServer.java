@@ -41,6 +41,8 @@ public class StubServer {
     private final int port;
     /** File name -> text served instead of the file; a null text means "answer 500". */
     private final Map<String, String> overrides = new HashMap<>();
+    /** File name -> how many times it was asked for. */
+    private final Map<String, Integer> served = new HashMap<>();
     /** Parse class name -> objectId -> fields. */
     private final Map<String, Map<String, Map<String, Object>>> classes = new HashMap<>();
 
@@ -88,9 +90,15 @@ public class StubServer {
         overrides.put(name, text);
     }
 
-    /** Drops the file overrides and the stored Parse objects. */
+    /** How many times the data file with this name was asked for since the last reset. */
+    public synchronized int served(String name) {
+        return served.getOrDefault(name, 0);
+    }
+
+    /** Drops the file overrides, the counts and the stored Parse objects. */
     public synchronized void reset() {
         overrides.clear();
+        served.clear();
         classes.clear();
     }
 
@@ -147,6 +155,7 @@ public class StubServer {
         boolean overridden;
         String text;
         synchronized (this) {
+            served.merge(name, 1, Integer::sum);
             overridden = overrides.containsKey(name);
             text = overrides.get(name);
         }
