@@ -55,10 +55,14 @@ public class MainScreenTest extends AppTestBase {
 		return typeface != null && (typeface.getStyle() & Typeface.BOLD) != 0;
 	}
 
-	private static boolean autoRefreshing(MainScreenActivity activity) throws Exception {
-		Field running = MainScreenActivity.class.getDeclaredField("timerRunning");
-		running.setAccessible(true);
-		return running.getBoolean(activity);
+	private static boolean autoRefreshing(MainScreenActivity activity) {
+		try {
+			Field running = MainScreenActivity.class.getDeclaredField("timerRunning");
+			running.setAccessible(true);
+			return running.getBoolean(activity);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	private static void pullDown(View layout) {
@@ -219,8 +223,8 @@ public class MainScreenTest extends AppTestBase {
 		server.setFile("season-12.json", dataFile("season-12.json", "\"status\":1,", "\"status\":2,"));
 
 		activity.reloadStages();
-		LocalRun.waitFor(() -> !activity.getPullToRefreshAttacher().isRefreshing());
-		assertFalse(autoRefreshing(activity));
+		LocalRun.waitFor(() -> !autoRefreshing(activity));
+		assertEquals(3, server.served("season-12.json"));
 	}
 
 	@Test
