@@ -1,6 +1,9 @@
 package com.renvato.liga1;
 
+import android.graphics.Typeface;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.vending.billing.InAppBillingService;
 import com.parse.ParseLocalServer;
@@ -44,6 +47,11 @@ public abstract class AppTestBase {
 
 	protected static ListView list(android.app.Activity activity, int id) {
 		return (ListView) activity.findViewById(id);
+	}
+
+	protected static boolean bold(View row, int id) {
+		Typeface typeface = ((TextView) row.findViewById(id)).getTypeface();
+		return typeface != null && (typeface.getStyle() & Typeface.BOLD) != 0;
 	}
 
 	/** The stub data file, with each (old, new) pair of texts replaced. */

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -48,11 +47,6 @@ public class MainScreenTest extends AppTestBase {
 		((TabHost) activity.findViewById(R.id.tabHost)).setCurrentTab(tab);
 		LocalRun.waitFor(() -> true);
 		return LocalRun.rows(list(activity, listId));
-	}
-
-	private static boolean bold(View row, int id) {
-		Typeface typeface = ((TextView) row.findViewById(id)).getTypeface();
-		return typeface != null && (typeface.getStyle() & Typeface.BOLD) != 0;
 	}
 
 	private static boolean autoRefreshing(MainScreenActivity activity) {
