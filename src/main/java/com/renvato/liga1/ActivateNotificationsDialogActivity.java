@@ -95,6 +95,7 @@ public class ActivateNotificationsDialogActivity extends InterstitialBaseActivit
      * non-null.
      */
     public void applySelection(){
+        loadSubscribedTeams();
         selectedTeams = LocalStorage.getInstance().getSelectedTeams();
         //no subscriptions yet and all teams selected: subscribe to all channels
         if((subscribedTeams == null || subscribedTeams.size() == 0) && (selectedTeams != null && selectedTeams.size() == allTeams.size())){
