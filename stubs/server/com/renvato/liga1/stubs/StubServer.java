@@ -1,5 +1,5 @@
-// Stands in for the app's remote servers during tests: the league data server (league and
-// season JSON), the fixed web hosts of the "other apps" list, the icons and the team logos
+// Stands in for the app's remote servers on this machine (tests and the start command): the
+// league data server (league and season JSON), the fixed web hosts of the "other apps" list, the icons and the team logos
 // (reached through this server acting as the JVM's HTTP proxy), and the Parse push backend
 // (REST API under /1/, keeping _Installation objects and their channels in memory).
 package com.renvato.liga1.stubs;
@@ -225,33 +225,11 @@ public class StubServer {
                 body = (Map<String, Object>) parsed;
             }
         }
-        // The SDK sends GET/DELETE with parameters as a POST carrying "_method".
-        Object override = body.remove("_method");
-        if (override != null) {
-            method = override.toString();
-        }
         String now = ISO.format(Instant.now());
         String[] p = path.split("/");
         if (p[0].equals("classes") && p.length == 2) {
             Map<String, Map<String, Object>> store = store(p[1]);
-            if (method.equals("GET")) {
-                // A query: every stored object, where/limit/order are not looked at.
-                List<Object> results = new ArrayList<>();
-                for (Map.Entry<String, Map<String, Object>> e : store.entrySet()) {
-                    results.add(withId(e.getKey(), e.getValue()));
-                }
-                return answer(200, "results", results);
-            }
             if (method.equals("POST")) {
-                // Like Parse, an installation posted again with a known installationId is updated.
-                Object installationId = body.get("installationId");
-                for (Map.Entry<String, Map<String, Object>> e : store.entrySet()) {
-                    if (installationId != null && installationId.equals(e.getValue().get("installationId"))) {
-                        apply(e.getValue(), body);
-                        e.getValue().put("updatedAt", now);
-                        return answer(200, "objectId", e.getKey(), "createdAt", e.getValue().get("createdAt"), "updatedAt", now);
-                    }
-                }
                 String id = UUID.randomUUID().toString().replace("-", "").substring(0, 10);
                 Map<String, Object> fields = new LinkedHashMap<>();
                 apply(fields, body);
@@ -266,41 +244,14 @@ public class StubServer {
             if (fields == null) {
                 return answer(404, "code", 101, "error", "object not found for " + method.toLowerCase());
             }
-            switch (method) {
-                case "GET":
-                    return new Object[] {200, withId(p[2], fields)};
-                case "PUT":
-                    apply(fields, body);
-                    fields.put("updatedAt", now);
-                    return answer(200, "updatedAt", now);
-                case "DELETE":
-                    store.remove(p[2]);
-                    return answer(200);
-                default:
-                    break;
+            if (method.equals("PUT")) {
+                apply(fields, body);
+                fields.put("updatedAt", now);
+                return answer(200, "updatedAt", now);
             }
-        } else if (p[0].equals("batch")) {
-            List<Object> results = new ArrayList<>();
-            Object requests = body.get("requests");
-            for (Object r : requests instanceof List ? (List<Object>) requests : new ArrayList<>()) {
-                Map<String, Object> req = (Map<String, Object>) r;
-                String sub = String.valueOf(req.get("path")).replaceFirst("^/1/", "");
-                Object reqBody = req.get("body");
-                Object[] a = parse(String.valueOf(req.get("method")), sub, reqBody == null ? "" : Json.write(reqBody));
-                results.add(((Integer) a[0]) < 400 ? answer(200, "success", a[1])[1] : answer(200, "error", a[1])[1]);
-            }
-            return new Object[] {200, results};
-        } else if (p[0].equals("config")) {
-            return answer(200, "params", new LinkedHashMap<>());
         }
-        // events/AppOpened, events/<name> and anything else: accepted and ignored.
+        // Anything else the SDK may send (events): accepted and ignored.
         return answer(200);
-    }
-
-    private static Map<String, Object> withId(String id, Map<String, Object> fields) {
-        Map<String, Object> out = new LinkedHashMap<>(fields);
-        out.put("objectId", id);
-        return out;
     }
 
     private static Object[] answer(int status, Object... keysAndValues) {
@@ -311,7 +262,7 @@ public class StubServer {
         return new Object[] {status, m};
     }
 
-    /** Applies plain values and __op operations (AddUnique, Add, Remove, Delete, Increment). */
+    /** Applies plain values and __op operations (AddUnique, Add, Remove, Delete). */
     @SuppressWarnings("unchecked")
     static void apply(Map<String, Object> fields, Map<String, Object> changes) {
         for (Map.Entry<String, Object> c : changes.entrySet()) {
@@ -348,11 +299,6 @@ public class StubServer {
                 case "Remove":
                     list.removeAll(objects);
                     fields.put(key, list);
-                    break;
-                case "Increment":
-                    double base = old instanceof Number ? ((Number) old).doubleValue() : 0;
-                    double sum = base + ((Number) opMap.get("amount")).doubleValue();
-                    fields.put(key, sum == Math.rint(sum) ? (Object) (long) sum : (Object) sum);
                     break;
                 default:
                     fields.put(key, value);
