@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -50,11 +51,14 @@ public final class LocalRun {
         return Robolectric.buildActivity(type, launcher).setup();
     }
 
-    /** Runs the main looper until the condition holds, at most 20 s. */
+    /**
+     * Runs the main looper until the condition holds, at most 20 s; its clock moves on 20 ms a
+     * turn, so delayed work (such as the image loader's deliveries) runs as time passes.
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
