@@ -3,6 +3,7 @@ package com.renvato.liga1;
 import android.graphics.Typeface;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.android.vending.billing.InAppBillingService;
@@ -47,6 +48,12 @@ public abstract class AppTestBase {
 
 	protected static ListView list(android.app.Activity activity, int id) {
 		return (ListView) activity.findViewById(id);
+	}
+
+	/** Shows a tab of the screen's TabHost and lets its fragment take its data. */
+	protected static void showTab(android.app.Activity activity, int tab) {
+		((TabHost) activity.findViewById(com.renvato.maroc.league.R.id.tabHost)).setCurrentTab(tab);
+		LocalRun.waitFor(() -> true);
 	}
 
 	protected static boolean bold(View row, int id) {

@@ -15,7 +15,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.renvato.liga1.stubs.LocalRun;
@@ -44,8 +43,7 @@ public class MainScreenTest extends AppTestBase {
 	}
 
 	private static String tab(MainScreenActivity activity, int tab, int listId) {
-		((TabHost) activity.findViewById(R.id.tabHost)).setCurrentTab(tab);
-		LocalRun.waitFor(() -> true);
+		showTab(activity, tab);
 		return LocalRun.rows(list(activity, listId));
 	}
 
