@@ -23,11 +23,6 @@ public final class ParseLocalServer {
         ParseObject.server = server;
     }
 
-    /** The address the SDK sends to now (ParseObject.server). */
-    public static String server() {
-        return ParseObject.server;
-    }
-
     /** Undoes Parse.initialize and Parse.enableLocalDatastore so they can run again. */
     public static void reset() {
         Parse.destroy();

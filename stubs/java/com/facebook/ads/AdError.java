@@ -1,21 +1,6 @@
-// Stand-in for the Facebook Audience Network SDK (com.facebook.ads.AdError): a code and a message.
-// The stand-in never produces errors itself.
+// Stand-in for the Facebook Audience Network SDK (com.facebook.ads.AdError), the error type of
+// AdListener.onError. The stand-in never produces errors itself.
 package com.facebook.ads;
 
 public class AdError {
-    private final int errorCode;
-    private final String errorMessage;
-
-    public AdError(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
-    }
 }

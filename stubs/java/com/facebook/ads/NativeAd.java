@@ -42,11 +42,11 @@ public class NativeAd implements Ad {
     }
 
     public Image getAdIcon() {
-        return new Image("placeholder:icon");
+        return new Image();
     }
 
     public Image getAdCoverImage() {
-        return new Image("placeholder:cover");
+        return new Image();
     }
 
     /** Shows a solid-colour placeholder; nothing is downloaded. */
@@ -69,15 +69,7 @@ public class NativeAd implements Ad {
         });
     }
 
+    /** An ad image; the stand-in's images are placeholders, shown by downloadAndDisplayImage. */
     public static class Image {
-        private final String url;
-
-        Image(String url) {
-            this.url = url;
-        }
-
-        public String getUrl() {
-            return url;
-        }
     }
 }

@@ -73,10 +73,6 @@ public class StubServer {
         return instance;
     }
 
-    public int port() {
-        return port;
-    }
-
     public String leagueBaseUrl() {
         return "http://127.0.0.1:" + port + "/api/";
     }
