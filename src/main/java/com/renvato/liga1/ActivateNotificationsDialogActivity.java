@@ -91,10 +91,13 @@ public class ActivateNotificationsDialogActivity extends InterstitialBaseActivit
 
     /**
      * Compares the stored selection with the current subscriptions and flags each team:
-     * setSubscribed(true) for newly selected teams, false for dropped ones. Needs allTeams to be
-     * non-null.
+     * setSubscribed(true) for newly selected teams, false for dropped ones. Does nothing while
+     * allTeams is null: the grid then had no teams to choose from.
      */
     public void applySelection(){
+        if(allTeams == null){
+            return;
+        }
         loadSubscribedTeams();
         selectedTeams = LocalStorage.getInstance().getSelectedTeams();
         //no subscriptions yet and all teams selected: subscribe to all channels
@@ -167,6 +170,12 @@ public class ActivateNotificationsDialogActivity extends InterstitialBaseActivit
         applySelection();
 
        super.onBackPressed();
+    }
+
+    @Override
+    public void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     @Override

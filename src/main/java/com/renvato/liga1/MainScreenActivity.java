@@ -380,7 +380,8 @@ public class MainScreenActivity extends InterstitialBaseActivity implements Refr
 	public void loadSeason() {
 		Season s = (Season) LocalStorage.getInstance().get(
 				"current_season" + String.valueOf(selectedSeason));
-		if (s != null) {
+		// A stored season without its stage list is not shown: handleSeasonData would load it again.
+		if (s != null && s.getFixtures() != null) {
 			s.setId(selectedSeason);
 			handleSeasonData(s);
 		}
@@ -785,10 +786,12 @@ public class MainScreenActivity extends InterstitialBaseActivity implements Refr
 
 	@Override
 	public void onDestroy() {
-		// The ad view is torn down and the timer cancelled before super, so no refresh task runs
-		// against a destroyed activity.
+		// The ad view is torn down, the timer cancelled and the request queues stopped before
+		// super, so no refresh task runs against a destroyed activity.
 		bannerAdView.a();
 		stopAutoRefresh();
+		requestQueue.stop();
+		imageQueue.stop();
 		Tracker.activityStop(this);
 		super.onDestroy();
 	}

@@ -76,6 +76,13 @@ public class OtherAppsActivity extends InterstitialBaseActivity implements Adapt
 	}
 
 	@Override
+	public void onDestroy() {
+		requestQueue.stop();
+		imageRequestQueue.stop();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onItemClick(AdapterView adapterView, View view, int i, long l) {
 		// Throws if the click arrives before items has been set by the fetch callback.
 		OtherApp item = (OtherApp)items.get(i);

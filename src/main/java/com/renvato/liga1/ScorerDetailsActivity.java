@@ -150,6 +150,7 @@ public class ScorerDetailsActivity extends Activity {
 		// adView is assigned inside the try in onCreate; these lifecycle calls assume that lookup
 		// succeeded.
 		adView.a();
+		requestQueue.stop();
 		super.onDestroy();
 	}
 

@@ -94,10 +94,14 @@ class ScorerGoalsAdapter extends BaseAdapter {
                     holder.homeTeamScore.setText(String.valueOf(match.getHomeGoals()));
 
                     // Compares the scorer's team id with the match's home team id; the away side
-                    // is checked the same way below.
+                    // is checked the same way below. A reused row is reset for the other team.
                     if(activity.scorer.getTeam().getId() == match.getHomeTeamId()){
                         holder.homeTeamName.setTypeface(null, Typeface.BOLD);
                         holder.homeTeamName.setTextColor(activity.getResources().getColor(R.color.team_matches_winning_team_color));
+                    }
+                    else{
+                        holder.homeTeamName.setTypeface(null, Typeface.NORMAL);
+                        holder.homeTeamName.setTextColor(activity.getResources().getColor(R.color.custom_dark_grey));
                     }
                 }
 
@@ -108,6 +112,10 @@ class ScorerGoalsAdapter extends BaseAdapter {
                     if(activity.scorer.getTeam().getId() == match.getAwayTeamId()){
                         holder.awayTeamName.setTypeface(null, Typeface.BOLD);
                         holder.awayTeamName.setTextColor(activity.getResources().getColor(R.color.team_matches_winning_team_color));
+                    }
+                    else{
+                        holder.awayTeamName.setTypeface(null, Typeface.NORMAL);
+                        holder.awayTeamName.setTextColor(activity.getResources().getColor(R.color.custom_dark_grey));
                     }
                 }
 

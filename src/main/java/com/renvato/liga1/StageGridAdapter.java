@@ -1,6 +1,7 @@
 package com.renvato.liga1;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,15 +70,18 @@ class StageGridAdapter extends BaseAdapter {
 					.findViewById(R.id.gridButton);
 
 			if (stage.getTitle() != null && stage.getTitle().length() > 3) {
-				b.setTextSize(activity.getResources().getDimension(
+				b.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(
 						R.dimen.select_stage_grid_long_text_size));
 			}
 
 			b.setText(stage.getTitle());
 			b.setOnClickListener(new StageButtonClickListener(StageGridAdapter.this, position));
 
-			// Both checks can match; the selected-stage background is set last, so it wins over
-			// the current-stage one.
+			// A reused button starts from the plain background. Both checks can match; the
+			// selected-stage background is set last, so it wins over the current-stage one.
+			b.setBackgroundDrawable(activity.getResources().getDrawable(
+					R.drawable.select_stage_button_selector));
+
 			if (activity.currentStage == (position + 1)) {
 
 				b.setBackgroundDrawable(activity.getResources().getDrawable(

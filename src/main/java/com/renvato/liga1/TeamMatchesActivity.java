@@ -157,6 +157,7 @@ public class TeamMatchesActivity extends InterstitialBaseActivity {
 	@Override
 	public void onDestroy() {
 		adView.a();
+		requestQueue.stop();
 		super.onDestroy();
 	}
 

@@ -50,11 +50,16 @@ public class LeagueScheduleTest extends AppTestBase {
 	}
 
 	private static LeagueSchedule build(String weeks, String... matches) throws Exception {
+		return buildSeason("", weeks, matches);
+	}
+
+	/** Builds the schedule of a season whose league entry adds the given settings. */
+	private static LeagueSchedule buildSeason(String settings, String weeks, String... matches) throws Exception {
 		Season season = new Season(new JSONObject("{\"stages\":[" + weeks + "],\"teams\":[" + TEAMS + "],\"players\":[" + PLAYERS
 				+ "],\"matches\":[" + String.join(",", matches) + "]}"));
 		LeagueSchedule schedule = LeagueSchedule.getInstance();
 		schedule.clear();
-		schedule.setStages(new League(new JSONObject("{\"seasons\":[{\"id\":7,\"start\":\"2020-01-01 00:00:00\"}]}")).getSeasons());
+		schedule.setStages(new League(new JSONObject("{\"seasons\":[{\"id\":7,\"start\":\"2020-01-01 00:00:00\"" + settings + "}]}")).getSeasons());
 		schedule.setWeeks(season.getFixtures(), true);
 		schedule.setTeams(season.getStandings());
 		schedule.setMatches(season.getResults());
@@ -88,6 +93,21 @@ public class LeagueScheduleTest extends AppTestBase {
 		assertEquals("1:1100 2-1 3; 3:1010 0-0 1; 4:1010 0-0 1; 2:1001 1-2 0; ", table(schedule.getRoundTables().get(1)));
 		assertEquals("2:2101 4-2 3; 1:1100 2-1 3; 4:1010 0-0 1; 3:2011 0-3 1; ", table(schedule.getRoundTables().get(2)));
 		assertEquals(table(schedule.getRoundTables().get(2)), table(schedule.getRoundTables().get(3)));
+	}
+
+	@Test
+	public void afterTheSecondPhasePointsAreHalvedOnceAndAPlayoffWeekHasNoTable() throws Exception {
+		LeagueSchedule schedule = buildSeason(",\"second_phase_round\":2,\"top_group_size\":2,\"points_halved\":true",
+				week(1, -35, false) + "," + week(2, -28, false) + "," + week(3, -21, false) + "," + week(4, -14, false)
+						+ ",{\"id\":5,\"start\":\"" + day(-7) + "\",\"playoff\":true}",
+				match(1, 1, 2, 2, 1, 2, -35, ""), match(1, 3, 4, 1, 1, 2, -35, ""), match(2, 1, 3, 1, 0, 2, -28, ""),
+				match(2, 2, 4, 2, 0, 2, -28, ""), match(3, 1, 4, 1, 0, 2, -21, ""), match(4, 2, 3, 0, 0, 2, -14, ""),
+				match(5, 1, 2, 0, 0, 2, -7, ""));
+
+		assertEquals("1:2200 3-1 6; 2:2101 3-2 3; 3:2011 1-2 1; 4:2011 1-3 1; ", table(schedule.getRoundTables().get(2)));
+		assertEquals("1:3300 4-1 5; 2:2101 3-2 2; 3:2011 1-2 1; 4:3012 1-4 1; ", table(schedule.getRoundTables().get(3)));
+		assertEquals("1:3300 4-1 5; 2:3111 3-2 2; 3:3021 1-2 1; 4:3012 1-4 1; ", table(schedule.getRoundTables().get(4)));
+		assertEquals(0, schedule.getRoundTables().get(5).size());
 	}
 
 	@Test

@@ -17,10 +17,13 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.renvato.liga1.e.LocalStorage;
+import com.renvato.liga1.model.Season;
 import com.renvato.liga1.stubs.LocalRun;
 import com.renvato.liga1.stubs.StubServer;
 import com.renvato.maroc.league.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -112,6 +115,18 @@ public class MainScreenTest extends AppTestBase {
 	}
 
 	@Test
+	public void aPastMatchOffTheScheduleShowsItsStatusTextOrElseItsDate() throws Exception {
+		StubServer.start().setFile("season-12.json", dataFile("season-12.json",
+				"\"status\":2,\"status_text\":\"\",\"date\":\"{day-14} 18:00:00\"", "\"status\":4,\"status_text\":\"\",\"date\":\"{day-14} 18:00:00\"",
+				"\"status\":2,\"status_text\":\"\",\"date\":\"{day-14} 20:00:00\"", "\"status\":5,\"status_text\":\"Cancelled\",\"date\":\"{day-14} 20:00:00\""));
+		MainScreenActivity activity = startMain();
+		activity.findViewById(R.id.buttonLeft).performClick();
+		String round1 = LocalRun.rows(list(activity, R.id.resultsList));
+		assertTrue(round1, round1.startsWith("Atlas Blue | ") && round1.contains(" 18:00 | Cedar Town |\n"));
+		assertTrue(round1, round1.endsWith("Dune Rovers | Cancelled | Postponed | Oasis United |\n"));
+	}
+
+	@Test
 	public void rankingCountsPlayedMatchesUpToTheShownStageWithPenaltyFooters() {
 		MainScreenActivity activity = startMain();
 		assertEquals("\n1 | Cedar Town | 1 | 1 | 0 | 0 | 2 - 1 | (1) | 3 |\n"
@@ -164,6 +179,9 @@ public class MainScreenTest extends AppTestBase {
 		SelectStageDialogActivity grid = Robolectric.buildActivity(SelectStageDialogActivity.class, pick).setup().get();
 		GridView buttons = (GridView) grid.findViewById(R.id.selectStageGridLayout);
 		assertEquals(3, buttons.getAdapter().getCount());
+		View selected = buttons.getAdapter().getView(2, null, buttons);
+		View reused = buttons.getAdapter().getView(0, selected, buttons).findViewById(R.id.gridButton);
+		assertEquals(R.drawable.select_stage_button_selector, shadowOf(reused.getBackground()).getCreatedFromResId());
 		buttons.getAdapter().getView(0, null, buttons).findViewById(R.id.gridButton).performClick();
 		assertTrue(grid.isFinishing());
 		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(grid).getResultIntent());
@@ -229,6 +247,14 @@ public class MainScreenTest extends AppTestBase {
 		LocalRun.waitFor(() -> !offline.getPullToRefreshAttacher().isRefreshing());
 		assertEquals("2026/2027", ((Button) offline.findViewById(R.id.seasonPickerButton)).getText().toString());
 		assertTrue(LocalRun.rows(list(offline, R.id.resultsList)).startsWith("Atlas Blue | 1 | 0 | 67' |"));
+	}
+
+	@Test
+	public void storedSeasonWithoutItsRoundsIsTakenFromTheServer() throws Exception {
+		startMain();
+		clearSchedule();
+		LocalStorage.getInstance().save("current_season12", new Season(new JSONObject("{\"id\":12}")));
+		assertEquals("Round 2", stage(startMain()));
 	}
 
 	@Test

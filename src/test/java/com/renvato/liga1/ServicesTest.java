@@ -58,7 +58,7 @@ public class ServicesTest extends AppTestBase {
 	}
 
 	@Test
-	public void teamNotificationsFollowTheSelectionInTheGrid() {
+	public void teamNotificationsFollowTheSelectionInTheGrid() throws Exception {
 		MainScreenActivity main = startMain();
 		waitForChannels("");
 		Intent open = menu(main, R.id.action_activate_notifications);
@@ -83,6 +83,11 @@ public class ServicesTest extends AppTestBase {
 		again.onBackPressed();
 		waitForChannels("");
 		assertEquals(0, LocalStorage.getInstance().getSelectedTeams().size());
+
+		clearSchedule();
+		ActivateNotificationsDialogActivity unloaded = Robolectric.buildActivity(ActivateNotificationsDialogActivity.class, open).setup().get();
+		unloaded.onBackPressed();
+		assertTrue(unloaded.isFinishing());
 	}
 
 	@Test

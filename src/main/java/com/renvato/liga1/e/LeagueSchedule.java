@@ -284,15 +284,15 @@ public class LeagueSchedule {
             }
             List winners2down;
             if (isKnockoutMode()) {
-                // Knockout blocks are indexes 0-4, 6-8, 10-12 and 14; rows 5, 9, 13 and 15 are
-                // dropped, and the list needs at least 15 rows.
-                winners2down = result.subList(0, 5);
+                // Knockout blocks are indexes 0-5, 6-9, 10-13 and 14-15, so the list needs at
+                // least 16 rows.
+                winners2down = result.subList(0, 6);
                 Collections.sort(winners2down);
-                List winners3down = result.subList(6, 9);
+                List winners3down = result.subList(6, 10);
                 Collections.sort(winners3down);
-                List points23down = result.subList(10, 13);
+                List points23down = result.subList(10, 14);
                 Collections.sort(points23down);
-                List points2 = result.subList(14, 15);
+                List points2 = result.subList(14, 16);
                 Collections.sort(points2);
                 resultCopy.addAll(winners2down);
                 resultCopy.addAll(winners3down);
@@ -313,8 +313,7 @@ public class LeagueSchedule {
     }
 
     /**
-     * A match is added once for each of its events with this group's id, so it can appear more
-     * than once.
+     * A match is added once when one of its events has this group's id.
      */
     public ArrayList<Match> findMatchesForTeam(Group group) {
         ArrayList<Match> result = new ArrayList<>();
@@ -330,6 +329,7 @@ public class LeagueSchedule {
                             MatchEvent evt = it2.next();
                             if (evt.getGroupId() == group.getId()) {
                                 result.add(match);
+                                break;
                             }
                         }
                     }
@@ -416,7 +416,7 @@ public class LeagueSchedule {
     }
 
     /**
-     * Copies team, position and played, zeroing the other stats. Rows 0-5 get half of the new
+     * Copies team, position and played, zeroing the other stats. Rows 0-5 get half of the source
      * row's points rounded up, row 14 gets 3 and the rest 0; then rows 7/11 and 9/13 swap. Needs
      * at least 15 rows.
      */
@@ -434,7 +434,7 @@ public class LeagueSchedule {
             newRow.setGoalsAgainst(0);
             newRow.setForm(0);
             if (idx < 6) {
-                newRow.setPoints((int) Math.ceil(newRow.getPoints() / 2.0f));
+                newRow.setPoints((int) Math.ceil(desc.get(idx).getPoints() / 2.0f));
             } else if (idx == 14) {
                 newRow.setPoints(3);
             } else {
@@ -681,6 +681,11 @@ public class LeagueSchedule {
                 }
             } else {
                 ArrayList<TeamRow> result2 = getRoundStandings(round);
+                if (result2 == null) {
+                    // A playoff week has no table, as in the plain branch.
+                    this.roundTables.put(round, new ArrayList<TeamRow>());
+                    continue;
+                }
                 if (stage.isPointsHalved()) {
                     Iterator<TeamRow> it2 = result2.iterator();
                     while (it2.hasNext()) {
@@ -690,10 +695,10 @@ public class LeagueSchedule {
                     }
                 }
                 ArrayList<TeamRow> result3 = sortRoundList(round, isKnockoutMode() ? buildCupStandings(result2) : result2);
-                // Halving changes rows already stored for the previous round, and a second-phase
-                // round of 1 leaves no previous table, so this fails.
-                ArrayList<TeamRow> standingsPrev = this.roundTables.get(round - 1);
-                if (stage.isPointsHalved()) {
+                // A fresh table of the previous round, so halving leaves the stored rows as they
+                // are; a playoff week gives none.
+                ArrayList<TeamRow> standingsPrev = getRoundStandings(round - 1);
+                if (stage.isPointsHalved() && standingsPrev != null) {
                     Iterator<TeamRow> it3 = standingsPrev.iterator();
                     while (it3.hasNext()) {
                         TeamRow row3 = it3.next();
