@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Timer;
 
-import uk.co.senab.actionbarpulltorefresh.library.d;
+import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshAttacher;
 
 /**
  * Main screen for one league: a header with stage navigation, three tabs (results, ranking,
@@ -101,7 +101,7 @@ public class MainScreenActivity extends InterstitialBaseActivity implements Refr
 
 	private ProgressDialog progressDialog;
 
-	private d pullToRefresh;
+	private PullToRefreshAttacher pullToRefresh;
 	private ImageButton refreshButton;
 
 	private int sdkVersion;
@@ -555,7 +555,7 @@ public class MainScreenActivity extends InterstitialBaseActivity implements Refr
 	public void showProgress() {
 		if (sdkVersion >= 14) {
 			if (pullToRefresh != null)
-				pullToRefresh.a(true);
+				pullToRefresh.setRefreshing(true);
 		} else {
 			progressDialog.show();
 		}
@@ -564,7 +564,7 @@ public class MainScreenActivity extends InterstitialBaseActivity implements Refr
 	public void hideProgress() {
 		if (sdkVersion >= 14) {
 			if (pullToRefresh != null)
-				pullToRefresh.c();
+				pullToRefresh.setRefreshComplete();
 		} else {
 			progressDialog.dismiss();
 		}
@@ -734,8 +734,8 @@ public class MainScreenActivity extends InterstitialBaseActivity implements Refr
 		if (sdkVersion >= 14) {
 			// Progress is shown at once, because loadStages(2) at the end of onCreate starts a
 			// network request.
-			pullToRefresh = d.a(MainScreenActivity.this);
-			pullToRefresh.a(true);
+			pullToRefresh = PullToRefreshAttacher.get(MainScreenActivity.this);
+			pullToRefresh.setRefreshing(true);
 		}
 
 		refreshButton = (ImageButton) headerBar
@@ -838,7 +838,7 @@ public class MainScreenActivity extends InterstitialBaseActivity implements Refr
 		bannerAdView.d();
 	}
 
-	public d getPullToRefreshAttacher() {
+	public PullToRefreshAttacher getPullToRefreshAttacher() {
 		return pullToRefresh;
 	}
 

@@ -1,6 +1,6 @@
 // Replacement for ActionBar-PullToRefresh's PullToRefreshLayout, written from scratch.
 // A FrameLayout around a scrollable child (a ListView). A thin indeterminate horizontal
-// ProgressBar at the top is visible only while the attacher (class d) is refreshing.
+// ProgressBar at the top is visible only while the PullToRefreshAttacher is refreshing.
 // A downward drag that starts while the child cannot scroll up, released after moving at least
 // max(4 * touch slop, height / 6) pixels, sets the attacher refreshing and calls the listener.
 // No pull animation, no action-bar header.
@@ -19,8 +19,8 @@ import android.widget.ProgressBar;
 public class PullToRefreshLayout extends FrameLayout {
     private final ProgressBar header;
     private final int touchSlop;
-    private d attacher;
-    private j listener;
+    private PullToRefreshAttacher attacher;
+    private PullToRefreshAttacher.OnRefreshListener listener;
 
     private float downX;
     private float downY;
@@ -42,7 +42,8 @@ public class PullToRefreshLayout extends FrameLayout {
     }
 
     /** Sets up the layout with its attacher and refresh listener. */
-    public void a(d attacher, j listener) {
+    public void setPullToRefreshAttacher(PullToRefreshAttacher attacher,
+            PullToRefreshAttacher.OnRefreshListener listener) {
         if (this.attacher != null && this.attacher != attacher) {
             this.attacher.removeLayout(this);
         }
@@ -132,9 +133,9 @@ public class PullToRefreshLayout extends FrameLayout {
                 return true;
             case MotionEvent.ACTION_UP:
                 if (pulling && ev.getY() - downY >= refreshThreshold() && !attacher.isRefreshing()) {
-                    attacher.a(true);
+                    attacher.setRefreshing(true);
                     if (listener != null) {
-                        listener.a(this);
+                        listener.onRefreshStarted(this);
                     }
                 }
                 tracking = false;
