@@ -12,9 +12,8 @@ import com.renvato.liga1.e.LocalStorage;
 import com.renvato.liga1.model.Team;
 import com.renvato.liga1.util.BitmapCache;
 import com.renvato.maroc.league.R;
-import com.google.android.gms.a.g;
-import com.google.android.gms.a.h;
-import com.google.android.gms.a.m;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.parse.ParseInstallation;
 
 import java.util.ArrayList;
@@ -77,15 +76,15 @@ public class ActivateNotificationsDialogActivity extends InterstitialBaseActivit
      */
     public void saveChannels(){
         try {
-            m tracker = Liga1Application.getInstance().getTracker(TrackerType.APP_TRACKER);
-            tracker.a(new h().a("notifications").b("selectAll").a());
+            Tracker tracker = Liga1Application.getInstance().getTracker(TrackerType.APP_TRACKER);
+            tracker.send(new HitBuilders.EventBuilder().setCategory("notifications").setAction("selectAll").build());
             ParseInstallation pi = ParseInstallation.getCurrentInstallation();
             pi.addAllUnique("channels", channels);
             pi.saveInBackground(new ChannelsSaveCallback(this));
         }
         catch(Exception e){
-            m tracker = Liga1Application.getInstance().getTracker(TrackerType.APP_TRACKER);
-            tracker.a(new h().a("notifications").b("selectAllFail").a());
+            Tracker tracker = Liga1Application.getInstance().getTracker(TrackerType.APP_TRACKER);
+            tracker.send(new HitBuilders.EventBuilder().setCategory("notifications").setAction("selectAllFail").build());
         }
     }
 
@@ -185,9 +184,9 @@ public class ActivateNotificationsDialogActivity extends InterstitialBaseActivit
 
         setContentView(R.layout.select_teams_to_notify_layout);
 
-        m tracker = Liga1Application.getInstance().getTracker(TrackerType.APP_TRACKER);
-        tracker.a("notifications");
-        tracker.a(new g().a());
+        Tracker tracker = Liga1Application.getInstance().getTracker(TrackerType.APP_TRACKER);
+        tracker.setScreenName("notifications");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         if(requestQueue == null){
             requestQueue = Volley.newRequestQueue(this);

@@ -1,11 +1,10 @@
 package com.renvato.liga1;
 
 import android.app.Application;
-import android.content.Context;
 
 import com.renvato.maroc.league.R;
-import com.google.android.gms.a.c;
-import com.google.android.gms.a.m;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 import com.parse.Parse;
 import com.parse.ParsePush;
 
@@ -28,22 +27,22 @@ public class Liga1Application extends Application {
      * Creates one tracker per type on first request and caches it. Synchronized so concurrent
      * callers receive the same tracker.
      */
-    public synchronized m getTracker(TrackerType trackerID) {
+    public synchronized Tracker getTracker(TrackerType trackerID) {
 
         if (!trackers.containsKey(trackerID)) {
-            c analytics = c.a((Context) this);
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
 
-	    m tracker;
+	    Tracker tracker;
             if (trackerID == TrackerType.APP_TRACKER) {
-                tracker = analytics.a(getResources().getString(R.string.analytics_property_id));
+                tracker = analytics.newTracker(getResources().getString(R.string.analytics_property_id));
             } 
 		else {
-                tracker = analytics.a(R.xml.global_tracker);
+                tracker = analytics.newTracker(R.xml.global_tracker);
 		    }
 		
             trackers.put(trackerID, tracker);
         }
-        return (m) trackers.get(trackerID);
+        return (Tracker) trackers.get(trackerID);
     }
 
     @Override

@@ -19,7 +19,8 @@ import com.renvato.liga1.model.Match;
 import com.renvato.liga1.model.MatchEvent;
 import com.renvato.liga1.util.BitmapCache;
 import com.renvato.maroc.league.R;
-import com.google.android.gms.a.g;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -52,9 +53,9 @@ public class ScorerDetailsActivity extends Activity {
 		}
 
 		// Enable tracking via Google Analytics.
-		com.google.android.gms.a.m tracker = Liga1Application.getInstance().getTracker(TrackerType.APP_TRACKER);
-		tracker.a("scorer details");
-		tracker.a(new g().a());
+		Tracker tracker = Liga1Application.getInstance().getTracker(TrackerType.APP_TRACKER);
+		tracker.setScreenName("scorer details");
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
 		// IllegalStateException from the ad view is only logged, so the screen still opens without
 		// an ad.
@@ -141,7 +142,7 @@ public class ScorerDetailsActivity extends Activity {
 		// Tracked only when a scorer was found; a missing or unknown id sends no event.
 		if(this.scorer != null) {
 			// Track the selected scorer.
-			tracker.a(new com.google.android.gms.a.h().a("player").b("selected").c(this.scorer.getName()).a());
+			tracker.send(new HitBuilders.EventBuilder().setCategory("player").setAction("selected").setLabel(this.scorer.getName()).build());
 		}
 	}
 

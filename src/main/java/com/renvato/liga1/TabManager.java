@@ -6,7 +6,8 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.TabHost;
 
-import com.google.android.gms.a.g;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
 
@@ -87,10 +88,10 @@ public class TabManager implements TabHost.OnTabChangeListener {
         ft.commit();
         this.activity.getSupportFragmentManager().executePendingTransactions();
 
-        com.google.android.gms.a.m tracker = Liga1Application.getInstance().getTracker(TrackerType.APP_TRACKER);
+        Tracker tracker = Liga1Application.getInstance().getTracker(TrackerType.APP_TRACKER);
         // newTab is dereferenced here even though it is null-checked above; an unknown tabId
         // throws at this point.
-        tracker.a(newTab.tag);
-        tracker.a(new g().a());
+        tracker.setScreenName(newTab.tag);
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 }

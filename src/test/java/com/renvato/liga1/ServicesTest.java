@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.vending.billing.InAppBillingService;
-import com.google.android.gms.a.m;
+import com.google.android.gms.analytics.Tracker;
 import com.renvato.liga1.e.LocalStorage;
 import com.renvato.liga1.stubs.LocalRun;
 import com.renvato.liga1.stubs.StubServer;
@@ -170,9 +170,9 @@ public class ServicesTest extends AppTestBase {
 		Intent scorer = new Intent(main, ScorerDetailsActivity.class).putExtra("extra_scorer_id", 101);
 		assertEquals("Ad", ((TextView) Robolectric.buildActivity(ScorerDetailsActivity.class, scorer).setup().get().findViewById(R.id.adView)).getText().toString());
 
-		m tracker = Liga1Application.getInstance().getTracker(TrackerType.APP_TRACKER);
+		Tracker tracker = Liga1Application.getInstance().getTracker(TrackerType.APP_TRACKER);
 		assertTrue(tracker.hits.toString(), tracker.hits.toString().contains("&cd=tab_results"));
 		assertTrue(tracker.hits.toString(), tracker.hits.toString().contains("&el=A. Karimi"));
-		assertTrue(com.google.android.gms.a.c.a(main).startedActivities.contains(MainScreenActivity.class.getName()));
+		assertTrue(com.google.android.gms.analytics.GoogleAnalytics.getInstance(main).startedActivities.contains(MainScreenActivity.class.getName()));
 	}
 }

@@ -2,7 +2,7 @@ package com.renvato.liga1.common;
 
 import android.app.Activity;
 
-import com.google.android.gms.a.c;
+import com.google.android.gms.analytics.GoogleAnalytics;
 
 /**
  * Reports a screen's start and stop to analytics.
@@ -10,10 +10,10 @@ import com.google.android.gms.a.c;
 public class Tracker {
 
 	public static void activityStart(Activity activity) {
-		c.a(activity).reportActivityStart(activity);
+		GoogleAnalytics.getInstance(activity).reportActivityStart(activity);
 	}
 
 	public static void activityStop(Activity activity) {
-		c.a(activity).reportActivityStop(activity);
+		GoogleAnalytics.getInstance(activity).reportActivityStop(activity);
 	}
 }

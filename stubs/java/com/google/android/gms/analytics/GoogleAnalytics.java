@@ -1,7 +1,7 @@
-// Stand-in for Google Analytics (obfuscated entry point com.google.android.gms.a.c).
-// Sends nothing: hands out in-memory trackers (class m) and records activity start/stop calls
+// Stand-in for Google Analytics (com.google.android.gms.analytics.GoogleAnalytics).
+// Sends nothing: hands out in-memory trackers (Tracker) and records activity start/stop calls
 // as class names in startedActivities / stoppedActivities so a run can read them back.
-package com.google.android.gms.a;
+package com.google.android.gms.analytics;
 
 import android.app.Activity;
 import android.content.Context;
@@ -12,25 +12,25 @@ import java.util.WeakHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class c {
-    private static final Map<Context, c> INSTANCES = new WeakHashMap<Context, c>();
+public class GoogleAnalytics {
+    private static final Map<Context, GoogleAnalytics> INSTANCES = new WeakHashMap<Context, GoogleAnalytics>();
 
     public final List<String> startedActivities = Collections.synchronizedList(new ArrayList<String>());
     public final List<String> stoppedActivities = Collections.synchronizedList(new ArrayList<String>());
 
-    private c() {
+    private GoogleAnalytics() {
     }
 
     /** One instance per application context. */
-    public static c a(Context context) {
+    public static GoogleAnalytics getInstance(Context context) {
         Context app = context.getApplicationContext();
         if (app == null) {
             app = context;
         }
         synchronized (INSTANCES) {
-            c instance = INSTANCES.get(app);
+            GoogleAnalytics instance = INSTANCES.get(app);
             if (instance == null) {
-                instance = new c();
+                instance = new GoogleAnalytics();
                 INSTANCES.put(app, instance);
             }
             return instance;
@@ -38,13 +38,13 @@ public class c {
     }
 
     /** A new tracker for a tracking id. */
-    public m a(String trackingId) {
-        return new m(trackingId);
+    public Tracker newTracker(String trackingId) {
+        return new Tracker(trackingId);
     }
 
     /** A new tracker for a tracker config XML resource. */
-    public m a(int configXmlResId) {
-        return new m("res:" + configXmlResId);
+    public Tracker newTracker(int configXmlResId) {
+        return new Tracker("res:" + configXmlResId);
     }
 
     public void reportActivityStart(Activity a) {

@@ -1,7 +1,7 @@
-// Stand-in for a Google Analytics tracker (obfuscated com.google.android.gms.a.m).
-// Sends nothing: a(Map) stores a copy of each hit in the public list "hits", adding the current
-// screen name (set with a(String)) under "&cd" when one is set.
-package com.google.android.gms.a;
+// Stand-in for a Google Analytics tracker (com.google.android.gms.analytics.Tracker).
+// Sends nothing: send(Map) stores a copy of each hit in the public list "hits", adding the current
+// screen name (set with setScreenName) under "&cd" when one is set.
+package com.google.android.gms.analytics;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -9,24 +9,24 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class m {
+public class Tracker {
     public final List<Map<String, String>> hits =
             Collections.synchronizedList(new ArrayList<Map<String, String>>());
 
     private final String trackingId;
     private volatile String screenName;
 
-    m(String trackingId) {
+    Tracker(String trackingId) {
         this.trackingId = trackingId;
     }
 
     /** Sets the current screen name. */
-    public void a(String screenName) {
+    public void setScreenName(String screenName) {
         this.screenName = screenName;
     }
 
     /** Records a copy of the hit. */
-    public void a(Map<String, String> hit) {
+    public void send(Map<String, String> hit) {
         Map<String, String> copy = new LinkedHashMap<String, String>();
         if (hit != null) {
             copy.putAll(hit);
