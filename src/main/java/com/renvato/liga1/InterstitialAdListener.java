@@ -13,7 +13,7 @@ class InterstitialAdListener extends AdListener {
 	}
 
 	@Override
-	public void a() {
+	public void onAdClosed() {
 		this.activity.loadInterstitial();
 	}
 
@@ -23,7 +23,7 @@ class InterstitialAdListener extends AdListener {
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void onAdOpened() {
+		super.onAdOpened();
 	}
 }

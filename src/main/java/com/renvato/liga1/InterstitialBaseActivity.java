@@ -26,8 +26,8 @@ public class InterstitialBaseActivity extends FragmentActivity implements Inters
 	public void showInterstitial() {
 		// Ad-free users never see or load an interstitial here.
 		if(!LocalStorage.getInstance().isAdsFree()) {
-			if(interstitialAd.a()) {
-			    interstitialAd.b();
+			if(interstitialAd.isLoaded()) {
+			    interstitialAd.show();
 			} else {
 			    // If nothing is ready, it loads one for next time instead of waiting to show it
 			    // now.

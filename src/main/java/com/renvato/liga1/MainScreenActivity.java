@@ -672,7 +672,7 @@ public class MainScreenActivity extends InterstitialBaseActivity implements Refr
 				// ads-free option. An IllegalStateException during this setup is logged so the
 				// rest of the screen still builds.
 				AdRequest adRequest = new AdRequest.Builder()
-                        .b(AdRequest.DEVICE_ID_EMULATOR)
+                        .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                         .build();
 
                 bannerAdView.loadAd(adRequest);
@@ -788,7 +788,7 @@ public class MainScreenActivity extends InterstitialBaseActivity implements Refr
 	public void onDestroy() {
 		// The ad view is torn down, the timer cancelled and the request queues stopped before
 		// super, so no refresh task runs against a destroyed activity.
-		bannerAdView.a();
+		bannerAdView.destroy();
 		stopAutoRefresh();
 		requestQueue.stop();
 		imageQueue.stop();
@@ -828,14 +828,14 @@ public class MainScreenActivity extends InterstitialBaseActivity implements Refr
 
 	@Override
 	public void onPause() {
-		bannerAdView.c();
+		bannerAdView.pause();
 		super.onPause();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		bannerAdView.d();
+		bannerAdView.resume();
 	}
 
 	public PullToRefreshAttacher getPullToRefreshAttacher() {

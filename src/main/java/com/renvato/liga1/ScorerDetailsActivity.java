@@ -65,7 +65,7 @@ public class ScorerDetailsActivity extends Activity {
 			if(LocalStorage.getInstance().isAdsFree()) {
     			adView.setVisibility(View.GONE);
     		}else {
-    	        AdRequest adRequest = new AdRequest.Builder().b(AdRequest.DEVICE_ID_EMULATOR).build();
+    	        AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
     	        adView.loadAd(adRequest);
     		}
 		}catch(IllegalStateException exception) {
@@ -150,20 +150,20 @@ public class ScorerDetailsActivity extends Activity {
 	public void onDestroy() {
 		// adView is assigned inside the try in onCreate; these lifecycle calls assume that lookup
 		// succeeded.
-		adView.a();
+		adView.destroy();
 		requestQueue.stop();
 		super.onDestroy();
 	}
 
 	@Override
 	public void onPause() {
-		adView.c();
+		adView.pause();
 		super.onPause();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		adView.d();
+		adView.resume();
 	}
 }

@@ -94,7 +94,7 @@ public class TeamMatchesActivity extends InterstitialBaseActivity {
 			if(LocalStorage.getInstance().isAdsFree()) {
     			adView.setVisibility(View.GONE);
     		}else {
-    	        AdRequest adRequest = new AdRequest.Builder().b(AdRequest.DEVICE_ID_EMULATOR).build();
+    	        AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
     	        adView.loadAd(adRequest);
     		}
 		}catch(IllegalStateException e) {
@@ -156,20 +156,20 @@ public class TeamMatchesActivity extends InterstitialBaseActivity {
 
 	@Override
 	public void onDestroy() {
-		adView.a();
+		adView.destroy();
 		requestQueue.stop();
 		super.onDestroy();
 	}
 
 	@Override
 	public void onPause() {
-		adView.c();
+		adView.pause();
 		super.onPause();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		adView.d();
+		adView.resume();
 	}
 }

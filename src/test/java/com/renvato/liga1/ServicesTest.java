@@ -166,7 +166,7 @@ public class ServicesTest extends AppTestBase {
 		assertEquals("Ad", ((TextView) main.findViewById(R.id.adView)).getText().toString());
 		java.lang.reflect.Field interstitial = InterstitialBaseActivity.class.getDeclaredField("interstitialAd");
 		interstitial.setAccessible(true);
-		assertTrue(((com.google.android.gms.ads.InterstitialAd) interstitial.get(main)).a());
+		assertTrue(((com.google.android.gms.ads.InterstitialAd) interstitial.get(main)).isLoaded());
 		Intent scorer = new Intent(main, ScorerDetailsActivity.class).putExtra("extra_scorer_id", 101);
 		assertEquals("Ad", ((TextView) Robolectric.buildActivity(ScorerDetailsActivity.class, scorer).setup().get().findViewById(R.id.adView)).getText().toString());
 

@@ -1,14 +1,12 @@
 // Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads.AdListener).
-// Empty callbacks under the names the app calls: a() = ad closed, b() = ad opened.
+// Empty callbacks.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    /** Ad closed. */
-    public void a() {
+    public void onAdClosed() {
     }
 
-    /** Ad opened. */
-    public void b() {
+    public void onAdOpened() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

@@ -18,8 +18,7 @@ public class AdRequest {
     public static class Builder {
         private final List<String> testDevices = new ArrayList<String>();
 
-        /** Adds a test device id. */
-        public Builder b(String testDeviceId) {
+        public Builder addTestDevice(String testDeviceId) {
             testDevices.add(testDeviceId);
             return this;
         }

@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK banner (com.google.android.gms.ads.AdView).
 // No ad network: loading a request shows the placeholder text "Ad" on a plain grey background and
-// calls the listener's onAdLoaded() at once. a() = destroy, c() = pause, d() = resume.
+// calls the listener's onAdLoaded() at once.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -36,18 +36,16 @@ public class AdView extends TextView {
         this.listener = l;
     }
 
-    /** Destroy: drops the listener. */
-    public void a() {
+    /** Drops the listener. */
+    public void destroy() {
         listener = null;
     }
 
-    /** Pause. */
-    public void c() {
+    public void pause() {
         paused = true;
     }
 
-    /** Resume. */
-    public void d() {
+    public void resume() {
         paused = false;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads.InterstitialAd).
-// No ad network and nothing is drawn: loadAd marks it loaded and calls onAdLoaded(); b() "shows"
-// a loaded ad by marking it not loaded and calling the listener's b() (opened) then a() (closed).
+// No ad network and nothing is drawn: loadAd marks it loaded and calls onAdLoaded(); show()
+// "shows" a loaded ad by marking it not loaded and calling onAdOpened() then onAdClosed().
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -30,21 +30,20 @@ public class InterstitialAd {
         }
     }
 
-    /** Is loaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    /** Show: if loaded, becomes not loaded, then opened and closed. */
-    public void b() {
+    /** If loaded, becomes not loaded, then opened and closed. */
+    public void show() {
         if (!loaded) {
             return;
         }
         loaded = false;
         AdListener l = listener;
         if (l != null) {
-            l.b();
-            l.a();
+            l.onAdOpened();
+            l.onAdClosed();
         }
     }
 }
