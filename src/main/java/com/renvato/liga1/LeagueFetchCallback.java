@@ -38,8 +38,8 @@ class LeagueFetchCallback implements Response.Listener{
                 league = new League(object);
 
                 if (league != null) {
-                    LeagueSchedule.getInstance().setSeason(league);
-                    LeagueSchedule.getInstance().setStages(league.getSeasons());
+                    LeagueSchedule.getInstance().setLeague(league);
+                    LeagueSchedule.getInstance().setSeasons(league.getSeasons());
                     LocalStorage.getInstance().save("current_league", league);
                 }
 
@@ -49,11 +49,11 @@ class LeagueFetchCallback implements Response.Listener{
 
             // -1 means no season has been chosen yet, so the league's default season is used.
             if(activity.selectedSeason == -1){
-                activity.selectedSeason = LeagueSchedule.getInstance().getCurrentStageId();
+                activity.selectedSeason = LeagueSchedule.getInstance().getDefaultSeasonId();
             }
 
             if(activity.seasonButton != null){
-                activity.seasonButton.setText(LeagueSchedule.getInstance().findStage(activity.selectedSeason).getName());
+                activity.seasonButton.setText(LeagueSchedule.getInstance().getSeason(activity.selectedSeason).getName());
             }
 
             activity.loadStageMatches(290, activity.selectedSeason, leagueId);

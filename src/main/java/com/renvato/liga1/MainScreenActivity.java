@@ -210,7 +210,7 @@ public class MainScreenActivity extends InterstitialBaseActivity implements Refr
 		if (season != null) {
 			if (season.isEmpty()) {
 				LeagueSchedule.getInstance().clear();
-				LeagueSchedule.getInstance().updateStage(season.getId(), season);
+				LeagueSchedule.getInstance().putSeason(season.getId(), season);
 				currentStage = -1;
 				updateStageView();
 			} else {
@@ -241,7 +241,7 @@ public class MainScreenActivity extends InterstitialBaseActivity implements Refr
 					LeagueSchedule.getInstance().buildTeamCounts();
 					LeagueSchedule.getInstance().buildRoundTables();
 					LeagueSchedule.getInstance().buildGroupLists();
-					LeagueSchedule.getInstance().updateStage(season.getId(), season);
+					LeagueSchedule.getInstance().putSeason(season.getId(), season);
 
 					currentStage = LeagueSchedule.getInstance().getCurrentRoundNumber();
 
@@ -261,7 +261,7 @@ public class MainScreenActivity extends InterstitialBaseActivity implements Refr
 
 		} else {
 			LeagueSchedule.getInstance().clear();
-			LeagueSchedule.getInstance().updateStage(0, (Season) null);
+			LeagueSchedule.getInstance().putSeason(0, null);
 			currentStage = -1;
 			updateStageView();
 		}
@@ -345,12 +345,12 @@ public class MainScreenActivity extends InterstitialBaseActivity implements Refr
 	public void selectSeason(int seasonPosition) {
 
 		selectedSeason = seasonPosition;
-		seasonButton.setText(LeagueSchedule.getInstance().findStage(selectedSeason)
+		seasonButton.setText(LeagueSchedule.getInstance().getSeason(selectedSeason)
 				.getName());
 
 		LeagueSchedule.getInstance().clear();
 
-		handleSeasonData(LeagueSchedule.getInstance().findStage(selectedSeason));
+		handleSeasonData(LeagueSchedule.getInstance().getSeason(selectedSeason));
 	}
 
 	/**
@@ -362,15 +362,15 @@ public class MainScreenActivity extends InterstitialBaseActivity implements Refr
 				.get("current_league");
 
 		if (league != null) {
-			LeagueSchedule.getInstance().setSeason(league);
-			LeagueSchedule.getInstance().setStages(league.getSeasons());
+			LeagueSchedule.getInstance().setLeague(league);
+			LeagueSchedule.getInstance().setSeasons(league.getSeasons());
 
 			if (selectedSeason == -1) {
-				selectedSeason = LeagueSchedule.getInstance().getCurrentStageId();
+				selectedSeason = LeagueSchedule.getInstance().getDefaultSeasonId();
 			}
 
 			if (seasonButton != null) {
-				seasonButton.setText(LeagueSchedule.getInstance().findStage(selectedSeason)
+				seasonButton.setText(LeagueSchedule.getInstance().getSeason(selectedSeason)
 						.getName());
 			}
 			loadSeason();
@@ -585,17 +585,17 @@ public class MainScreenActivity extends InterstitialBaseActivity implements Refr
 		NumberPicker seasonPicker = (NumberPicker) dialog
 				.findViewById(R.id.seasonPicker);
 
-		if (LeagueSchedule.getInstance().getStages() != null) {
+		if (LeagueSchedule.getInstance().getSeasons() != null) {
 			final String[] nums = new String[LeagueSchedule.getInstance()
-					.getStages().size()];
+					.getSeasons().size()];
 
-			for (int i = 0; i < LeagueSchedule.getInstance().getStages().size(); i++) {
-				nums[i] = LeagueSchedule.getInstance().getStages().get(i)
+			for (int i = 0; i < LeagueSchedule.getInstance().getSeasons().size(); i++) {
+				nums[i] = LeagueSchedule.getInstance().getSeasons().get(i)
 						.getName();
 			}
 
 			seasonPicker.setMaxValue(LeagueSchedule.getInstance()
-					.getStages().size() - 1);
+					.getSeasons().size() - 1);
 			seasonPicker.setMinValue(0);
 			seasonPicker.setDisplayedValues(nums);
 		}

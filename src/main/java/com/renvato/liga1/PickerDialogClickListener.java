@@ -28,7 +28,7 @@ class PickerDialogClickListener implements android.view.View.OnClickListener {
 	public void onClick(View view) {
 		if(picker != null) {
 			int position = picker.getValue();
-			ArrayList listSeasons = LeagueSchedule.getInstance().getStages();
+			ArrayList listSeasons = LeagueSchedule.getInstance().getSeasons();
 			if(listSeasons != null && listSeasons.size() != 0) {
 				// Position is an index into stages, so the picker's range must start at 0 and
 				// follow the list order.

@@ -59,7 +59,7 @@ public class LeagueScheduleTest extends AppTestBase {
 				+ "],\"matches\":[" + String.join(",", matches) + "]}"));
 		LeagueSchedule schedule = LeagueSchedule.getInstance();
 		schedule.clear();
-		schedule.setStages(new League(new JSONObject("{\"seasons\":[{\"id\":7,\"start\":\"2020-01-01 00:00:00\"" + settings + "}]}")).getSeasons());
+		schedule.setSeasons(new League(new JSONObject("{\"seasons\":[{\"id\":7,\"start\":\"2020-01-01 00:00:00\"" + settings + "}]}")).getSeasons());
 		schedule.setWeeks(season.getFixtures(), true);
 		schedule.setTeams(season.getStandings());
 		schedule.setMatches(season.getResults());
@@ -141,13 +141,13 @@ public class LeagueScheduleTest extends AppTestBase {
 	@Test
 	public void currentSeasonIsTheLatestThatHasStarted() throws Exception {
 		LeagueSchedule schedule = LeagueSchedule.getInstance();
-		assertEquals(0, schedule.getCurrentStageId());
-		schedule.setStages(new League(new JSONObject("{\"seasons\":[{\"id\":1,\"start\":\"" + day(-400) + "\"},{\"id\":2,\"start\":\""
+		assertEquals(0, schedule.getDefaultSeasonId());
+		schedule.setSeasons(new League(new JSONObject("{\"seasons\":[{\"id\":1,\"start\":\"" + day(-400) + "\"},{\"id\":2,\"start\":\""
 				+ day(-60) + "\"},{\"id\":3,\"start\":\"" + day(30) + "\"}]}")).getSeasons());
-		assertEquals(2, schedule.getCurrentStageId());
-		schedule.setStages(new League(new JSONObject("{\"seasons\":[{\"id\":5,\"start\":\"" + day(10) + "\"},{\"id\":6,\"start\":\""
+		assertEquals(2, schedule.getDefaultSeasonId());
+		schedule.setSeasons(new League(new JSONObject("{\"seasons\":[{\"id\":5,\"start\":\"" + day(10) + "\"},{\"id\":6,\"start\":\""
 				+ day(20) + "\"}]}")).getSeasons());
-		assertEquals(5, schedule.getCurrentStageId());
+		assertEquals(5, schedule.getDefaultSeasonId());
 	}
 
 	@Test

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class LeagueSchedule {
     private static LeagueSchedule instance = null;
-    private ArrayList<Season> stages;
+    private ArrayList<Season> seasons;
     private String leagueName;
     private String seasonName;
     private ArrayList<Match> matches;
@@ -33,7 +33,7 @@ public class LeagueSchedule {
     private ArrayList<Stage> weeks;
     private ArrayList<Group> groups;
     private HashMap<Integer, Integer> teamCounts;
-    private League season;
+    private League league;
     private int roundCount = 0;
     private HashMap<Integer, ArrayList<Match>> matchesByRound = new HashMap<>();
     private HashMap<Integer, ArrayList<TeamRow>> roundTables = new HashMap<>();
@@ -188,17 +188,17 @@ public class LeagueSchedule {
         return this.teamCounts;
     }
 
-    public League getSeason() {
-        return this.season;
+    public League getLeague() {
+        return this.league;
     }
 
-    public Season findStage(int stageId) {
-        if (this.stages != null) {
-            Iterator<Season> it = this.stages.iterator();
+    public Season getSeason(int seasonId) {
+        if (this.seasons != null) {
+            Iterator<Season> it = this.seasons.iterator();
             while (it.hasNext()) {
-                Season stage = it.next();
-                if (stage.getId() == stageId) {
-                    return stage;
+                Season season = it.next();
+                if (season.getId() == seasonId) {
+                    return season;
                 }
             }
             return null;
@@ -262,17 +262,15 @@ public class LeagueSchedule {
     }
 
     /**
-     * Past the stage's second-phase round, re-sorts the table in fixed blocks so teams stay inside
+     * Past the season's second-phase round, re-sorts the table in fixed blocks so teams stay inside
      * their block; earlier rounds come back unchanged.
      */
     public ArrayList<TeamRow> sortRoundList(int round, ArrayList<TeamRow> result) {
-        LeagueSchedule sched = getInstance();
-        int stageId = sched.getCurrentStageId();
-        Season stage = sched.findStage(stageId);
-        // Throws if no stage matches the current stage id, because findStage then returns null.
-        if (round >= stage.getSecondPhaseRound()) {
+        Season season = getSeason(getDefaultSeasonId());
+        // Throws if no season matches the default season id, because getSeason then returns null.
+        if (round >= season.getSecondPhaseRound()) {
             ArrayList<TeamRow> resultCopy = new ArrayList<>();
-            for (int idx = 0; idx < this.matches.size() && this.matches.get(idx).getWeek() != null && this.matches.get(idx).getWeek().getRoundNumber() <= round && this.matches.get(idx).getWeek().getRoundNumber() >= stage.getSecondPhaseRound() && !this.matches.get(idx).getWeek().isPlayoff(); idx++) {
+            for (int idx = 0; idx < this.matches.size() && this.matches.get(idx).getWeek() != null && this.matches.get(idx).getWeek().getRoundNumber() <= round && this.matches.get(idx).getWeek().getRoundNumber() >= season.getSecondPhaseRound() && !this.matches.get(idx).getWeek().isPlayoff(); idx++) {
                 Match match = this.matches.get(idx);
                 // Unlike getRoundTable, this adds only matches that are neither live nor finished.
                 if (match.getStatus() != 2 && match.getStatus() != 1) {
@@ -300,9 +298,9 @@ public class LeagueSchedule {
                 resultCopy.addAll(points2);
             } else {
                 // Two blocks: the top getTopGroupSize rows, then the rest, each sorted on its own.
-                winners2down = result.subList(0, stage.getTopGroupSize());
+                winners2down = result.subList(0, season.getTopGroupSize());
                 Collections.sort(winners2down);
-                List winners3down2 = result.subList(stage.getTopGroupSize(), result.size());
+                List winners3down2 = result.subList(season.getTopGroupSize(), result.size());
                 Collections.sort(winners3down2);
                 resultCopy.addAll(winners2down);
                 resultCopy.addAll(winners3down2);
@@ -340,32 +338,32 @@ public class LeagueSchedule {
     }
 
     /**
-     * A null source clears the stage's results, fixtures, standings and scorers; an unknown id
+     * A null source clears the season's results, fixtures, standings and scorers; an unknown id
      * changes nothing.
      */
-    public void updateStage(int stageId, Season source) {
-        if (this.stages != null) {
-            for (int idx = 0; idx < this.stages.size(); idx++) {
-                if (this.stages.get(idx).getId() == stageId) {
+    public void putSeason(int seasonId, Season source) {
+        if (this.seasons != null) {
+            for (int idx = 0; idx < this.seasons.size(); idx++) {
+                if (this.seasons.get(idx).getId() == seasonId) {
                     if (source == null) {
-                        this.stages.get(idx).setResults((ArrayList) null);
-                        this.stages.get(idx).setFixtures(null);
-                        this.stages.get(idx).setStandings((ArrayList) null);
-                        this.stages.get(idx).setScorers(null);
+                        this.seasons.get(idx).setResults((ArrayList) null);
+                        this.seasons.get(idx).setFixtures(null);
+                        this.seasons.get(idx).setStandings((ArrayList) null);
+                        this.seasons.get(idx).setScorers(null);
                         return;
                     }
-                    this.stages.get(idx).setResults(source.getResults());
-                    this.stages.get(idx).setFixtures(source.getFixtures());
-                    this.stages.get(idx).setStandings(source.getStandings());
-                    this.stages.get(idx).setScorers(source.getScorers());
+                    this.seasons.get(idx).setResults(source.getResults());
+                    this.seasons.get(idx).setFixtures(source.getFixtures());
+                    this.seasons.get(idx).setStandings(source.getStandings());
+                    this.seasons.get(idx).setScorers(source.getScorers());
                     return;
                 }
             }
         }
     }
 
-    public void setSeason(League season) {
-        this.season = season;
+    public void setLeague(League league) {
+        this.league = league;
     }
 
     public void setLeagueName(String leagueName) {
@@ -615,8 +613,8 @@ public class LeagueSchedule {
         }
     }
 
-    public void setStages(ArrayList<Season> stages) {
-        this.stages = stages;
+    public void setSeasons(ArrayList<Season> seasons) {
+        this.seasons = seasons;
     }
 
     public ArrayList<TeamRow> getRoundStandings(int round) {
@@ -648,12 +646,10 @@ public class LeagueSchedule {
     }
 
     public void buildRoundTables() {
-        LeagueSchedule sched = getInstance();
-        int stageId = sched.getCurrentStageId();
-        Season stage = sched.findStage(stageId);
+        Season season = getSeason(getDefaultSeasonId());
         for (int round = 1; round <= this.roundCount; round++) {
             // A second-phase round of 0 means every round takes the plain branch.
-            if (round <= stage.getSecondPhaseRound() || stage.getSecondPhaseRound() == 0) {
+            if (round <= season.getSecondPhaseRound() || season.getSecondPhaseRound() == 0) {
                 ArrayList<TeamRow> result = getRoundStandings(round);
                 ArrayList<TeamRow> calcResult = new ArrayList<>();
                 if (result != null) {
@@ -686,7 +682,7 @@ public class LeagueSchedule {
                     this.roundTables.put(round, new ArrayList<TeamRow>());
                     continue;
                 }
-                if (stage.isPointsHalved()) {
+                if (season.isPointsHalved()) {
                     Iterator<TeamRow> it2 = result2.iterator();
                     while (it2.hasNext()) {
                         TeamRow row2 = it2.next();
@@ -698,7 +694,7 @@ public class LeagueSchedule {
                 // A fresh table of the previous round, so halving leaves the stored rows as they
                 // are; a playoff week gives none.
                 ArrayList<TeamRow> standingsPrev = getRoundStandings(round - 1);
-                if (stage.isPointsHalved() && standingsPrev != null) {
+                if (season.isPointsHalved() && standingsPrev != null) {
                     Iterator<TeamRow> it3 = standingsPrev.iterator();
                     while (it3.hasNext()) {
                         TeamRow row3 = it3.next();
@@ -789,27 +785,27 @@ public class LeagueSchedule {
     }
 
     /**
-     * Returns the latest stage with a start time at or before now, the first stage when all start
-     * later, and 0 with no stages.
+     * Returns the latest season with a start time at or before now, the first season when all
+     * start later, and 0 with no seasons.
      */
-    public int getCurrentStageId() {
-        if (this.stages != null && this.stages.size() != 0) {
-            int idx = this.stages.size() - 1;
-            Season stage = this.stages.get(idx);
+    public int getDefaultSeasonId() {
+        if (this.seasons != null && this.seasons.size() != 0) {
+            int idx = this.seasons.size() - 1;
+            Season season = this.seasons.get(idx);
             long now = System.currentTimeMillis();
-            // walk back from the last stage to the latest one that has already started
+            // walk back from the last season to the latest one that has already started
             while (true) {
-                long diff = stage.getStartTime() - now;
+                long diff = season.getStartTime() - now;
                 if (diff > 0) {
                     int idx2 = idx - 1;
                     if (idx2 >= 0) {
                         idx = idx2;
-                        stage = this.stages.get(idx2);
+                        season = this.seasons.get(idx2);
                     } else {
-                        return this.stages.get(0).getId();
+                        return this.seasons.get(0).getId();
                     }
                 } else {
-                    return stage.getId();
+                    return season.getId();
                 }
             }
         } else {
@@ -972,8 +968,8 @@ public class LeagueSchedule {
         return this.awayMatches;
     }
 
-    public ArrayList<Season> getStages() {
-        return this.stages;
+    public ArrayList<Season> getSeasons() {
+        return this.seasons;
     }
 
     public HashMap<Integer, ArrayList<GroupTable>> getGroupsByRound() {
@@ -981,7 +977,7 @@ public class LeagueSchedule {
     }
 
     /**
-     * Keeps stages, names, season and team counts; matches, teams and weeks become null and the
+     * Keeps seasons, names, league and team counts; matches, teams and weeks become null and the
      * derived maps are emptied.
      */
     public void clear() {

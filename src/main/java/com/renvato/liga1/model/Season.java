@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  * A season of the league. As listed by the league it has only its settings; its rounds
  * (fixtures), teams (standings), matches (results) and players (scorers) come with the season's own
- * answer, or are copied in by LeagueSchedule.updateStage.
+ * answer, or are copied in by LeagueSchedule.putSeason.
  */
 public class Season implements Serializable {
 	private int id;
