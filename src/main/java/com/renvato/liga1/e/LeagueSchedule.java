@@ -134,19 +134,11 @@ public class LeagueSchedule {
         this.awayMatches = new HashMap<>();
     }
 
-    /**
-     * The method is already synchronized, so the inner block on the same class lock changes
-     * nothing.
-     */
     public static synchronized LeagueSchedule getInstance() {
-        LeagueSchedule leagueSchedule;
-        synchronized (LeagueSchedule.class) {
-            if (instance == null) {
-                instance = new LeagueSchedule();
-            }
-            leagueSchedule = instance;
+        if (instance == null) {
+            instance = new LeagueSchedule();
         }
-        return leagueSchedule;
+        return instance;
     }
 
     private boolean isToday(long millis) {
@@ -157,22 +149,20 @@ public class LeagueSchedule {
      * Matches from 24 to 48 hours after today's local midnight count; the end time is inclusive.
      */
     private boolean isTomorrow(long millis) {
-        long startOfDayDiff = 86400000;
-        long tomorrowEnd = startOfDay(System.currentTimeMillis()) + startOfDayDiff;
-        return millis >= tomorrowEnd && millis <= tomorrowEnd + startOfDayDiff;
+        long tomorrowStart = startOfDay(System.currentTimeMillis()) + DateUtils.DAY_IN_MILLIS;
+        return millis >= tomorrowStart && millis <= tomorrowStart + DateUtils.DAY_IN_MILLIS;
     }
 
     /**
-     * Fields 11 to 14 are Calendar.HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, so this gives
-     * local midnight of that day.
+     * Local midnight of that day.
      */
     private long startOfDay(long timestamp) {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(timestamp);
-        cal.set(11, 0);
-        cal.set(12, 0);
-        cal.set(13, 0);
-        cal.set(14, 0);
+        cal.set(Calendar.HOUR_OF_DAY, 0);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         return cal.getTimeInMillis();
     }
 
@@ -346,9 +336,9 @@ public class LeagueSchedule {
             for (int idx = 0; idx < this.seasons.size(); idx++) {
                 if (this.seasons.get(idx).getId() == seasonId) {
                     if (source == null) {
-                        this.seasons.get(idx).setResults((ArrayList) null);
+                        this.seasons.get(idx).setResults(null);
                         this.seasons.get(idx).setFixtures(null);
-                        this.seasons.get(idx).setStandings((ArrayList) null);
+                        this.seasons.get(idx).setStandings(null);
                         this.seasons.get(idx).setScorers(null);
                         return;
                     }
@@ -475,12 +465,12 @@ public class LeagueSchedule {
         return false;
     }
 
-    public Group findGroup(int orgId) {
+    public Group findGroup(int groupId) {
         if (this.groups != null) {
             Iterator<Group> it = this.groups.iterator();
             while (it.hasNext()) {
                 Group group = it.next();
-                if (group.getId() == orgId) {
+                if (group.getId() == groupId) {
                     return group;
                 }
             }
@@ -576,9 +566,7 @@ public class LeagueSchedule {
                 Team away = findTeam(awayId);
                 match.setAwayTeam(away);
                 match.setHomeTeam(home);
-                LeagueSchedule sched = getInstance();
-                Stage week = sched.findWeek(match.getWeekId());
-                match.setWeek(week);
+                match.setWeek(findWeek(match.getWeekId()));
             }
             Collections.sort(this.matches);
             // The first sorted match's round is the first run's key.
@@ -658,11 +646,11 @@ public class LeagueSchedule {
                     if (this.teamCounts != null) {
                         Iterator<Integer> it = this.teamCounts.keySet().iterator();
                         while (it.hasNext()) {
-                            int roundTeamCount = it.next().intValue();
+                            int division = it.next().intValue();
                             ArrayList<TeamRow> subList = new ArrayList<>();
                             for (int idx = 0; idx < result.size(); idx++) {
                                 TeamRow row = result.get(idx);
-                                if (row.getTeam().getDivision() == roundTeamCount) {
+                                if (row.getTeam().getDivision() == division) {
                                     subList.add(row);
                                 }
                             }
