@@ -16,11 +16,11 @@ import org.json.JSONObject;
 class LeagueFetchCallback implements Response.Listener{
 
     final MainScreenActivity activity;
-    final int leagueId;
+    final int cacheMode;
 
-    LeagueFetchCallback(final MainScreenActivity activity, final int leagueId){
+    LeagueFetchCallback(final MainScreenActivity activity, final int cacheMode){
         this.activity = activity;
-        this.leagueId = leagueId;
+        this.cacheMode = cacheMode;
     }
 
     @Override
@@ -56,7 +56,7 @@ class LeagueFetchCallback implements Response.Listener{
                 activity.seasonButton.setText(LeagueSchedule.getInstance().getSeason(activity.selectedSeason).getName());
             }
 
-            activity.loadStageMatches(290, activity.selectedSeason, leagueId);
+            activity.loadStageMatches(290, activity.selectedSeason, cacheMode);
 
         }
     }

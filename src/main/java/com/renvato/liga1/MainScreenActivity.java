@@ -553,7 +553,7 @@ public class MainScreenActivity extends InterstitialBaseActivity implements Refr
 	 * ProgressDialog is used instead.
 	 */
 	public void showProgress() {
-		if (sdkVersion >= 14) {
+		if (sdkVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			if (pullToRefresh != null)
 				pullToRefresh.setRefreshing(true);
 		} else {
@@ -562,7 +562,7 @@ public class MainScreenActivity extends InterstitialBaseActivity implements Refr
 	}
 
 	public void hideProgress() {
-		if (sdkVersion >= 14) {
+		if (sdkVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			if (pullToRefresh != null)
 				pullToRefresh.setRefreshComplete();
 		} else {
@@ -731,7 +731,7 @@ public class MainScreenActivity extends InterstitialBaseActivity implements Refr
 		imageLoader = new com.android.volley.toolbox.ImageLoader(imageQueue,
 				cache);
 		// Pull-to-refresh is only available on API 14 and above
-		if (sdkVersion >= 14) {
+		if (sdkVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			// Progress is shown at once, because loadStages(2) at the end of onCreate starts a
 			// network request.
 			pullToRefresh = PullToRefreshAttacher.get(MainScreenActivity.this);
@@ -747,7 +747,7 @@ public class MainScreenActivity extends InterstitialBaseActivity implements Refr
 
 		// The season picker relies on NumberPicker, which exists only from API 11; older devices
 		// get a refresh button in its place.
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			seasonButton.setVisibility(View.VISIBLE);
 			refreshButton.setVisibility(View.GONE);
 		} else {
@@ -846,7 +846,7 @@ public class MainScreenActivity extends InterstitialBaseActivity implements Refr
 	public void onRefreshComplete() {
 		// The rate dialog is posted 2000 ms after a refresh completes.
 		handler.postDelayed(new RateDialogRunnable(this),
-				(long) (2 * 1000));
+				2 * 1000);
 	}
 
 	/**

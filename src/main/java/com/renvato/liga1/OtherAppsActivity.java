@@ -83,9 +83,9 @@ public class OtherAppsActivity extends InterstitialBaseActivity implements Adapt
 	}
 
 	@Override
-	public void onItemClick(AdapterView adapterView, View view, int i, long l) {
+	public void onItemClick(AdapterView adapterView, View view, int position, long id) {
 		// Throws if the click arrives before items has been set by the fetch callback.
-		OtherApp item = (OtherApp)items.get(i);
+		OtherApp item = (OtherApp)items.get(position);
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse(item.getUrl()));
 		// With no app able to open the URL, the click is only logged instead of crashing.

@@ -41,7 +41,7 @@ class OtherAppsAdapter extends BaseAdapter{
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup view2) {
+    public View getView(int i, View view, ViewGroup parent) {
         OtherAppViewHolder holder;
 
         if(view == null){

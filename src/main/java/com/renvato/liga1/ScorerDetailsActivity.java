@@ -86,9 +86,9 @@ public class ScorerDetailsActivity extends Activity {
 				LayoutInflater inflator = LayoutInflater.from(this);
 				View view = inflator.inflate(R.layout.abar_layout, null);
 				if(scorerId != -1) {
-					this.scorer = (Group) LeagueSchedule.getInstance().findGroup(scorerId);
+					this.scorer = LeagueSchedule.getInstance().findGroup(scorerId);
 					if(scorer != null) {
-						ArrayList matches = (ArrayList)LeagueSchedule.getInstance().findMatchesForTeam(scorer);
+						ArrayList matches = LeagueSchedule.getInstance().findMatchesForTeam(scorer);
 						// Goals are counted per match; own goals are left out so they do not count
 						// for the player. Example: two events for this player, one an own goal,
 						// gives 1.
@@ -122,9 +122,9 @@ public class ScorerDetailsActivity extends Activity {
 			// Before ICE_CREAM_SANDWICH there is no action bar, and matches are added without
 			// counting goals.
 			if(scorerId != -1) {
-				this.scorer = (Group) LeagueSchedule.getInstance().findGroup(scorerId);
+				this.scorer = LeagueSchedule.getInstance().findGroup(scorerId);
 				if(scorer != null) {
-					ArrayList matches = (ArrayList)LeagueSchedule.getInstance().findMatchesForTeam(scorer);
+					ArrayList matches = LeagueSchedule.getInstance().findMatchesForTeam(scorer);
 					for(int i = 0; i < matches.size(); i++) {
 						Match matchTemp = (Match)matches.get(i);
 						scorer.addMatch(matchTemp);

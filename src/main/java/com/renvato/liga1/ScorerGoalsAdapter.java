@@ -51,7 +51,7 @@ class ScorerGoalsAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View view, ViewGroup view2) {
+    public View getView(int position, View view, ViewGroup parent) {
         ScorerGoalsViewHolder holder;
 
         // Views are looked up once when the row is inflated and reused through the tag afterwards.

@@ -58,7 +58,7 @@ class TeamGridAdapter extends BaseAdapter {
             // Fixed cell size from dimensions so every team button matches the grid spacing.
             gridView.setLayoutParams(new AbsListView.LayoutParams((int)this.activity.getResources().getDimension(R.dimen.team_grid_width), (int)this.activity.getResources().getDimension(R.dimen.team_grid_height)));
         }else {
-            gridView = (View)convertView;
+            gridView = convertView;
         }
 
         // With a null list getCount would already have thrown, so this check only guards getView.

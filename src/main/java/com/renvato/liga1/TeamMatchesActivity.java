@@ -137,7 +137,7 @@ public class TeamMatchesActivity extends InterstitialBaseActivity {
 				View view = inflator.inflate(R.layout.abar_layout, null);
 				// -1 means no team id was given; the header name and logos are then left unset.
 				if(teamId != -1) {
-					Team team = (Team)LeagueSchedule.getInstance().findTeam(teamId);
+					Team team = LeagueSchedule.getInstance().findTeam(teamId);
 					if(team != null) {
 						((TextView)view.findViewById(R.id.title)).setText(team.getShortName());
 						((TextView)this.findViewById(R.id.teamName)).setText(team.getName());
