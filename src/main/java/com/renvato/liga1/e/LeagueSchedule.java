@@ -270,30 +270,30 @@ public class LeagueSchedule {
                     applyResult(result, away, match);
                 }
             }
-            List winners2down;
+            List firstBlock;
             if (isKnockoutMode()) {
                 // Knockout blocks are indexes 0-5, 6-9, 10-13 and 14-15, so the list needs at
                 // least 16 rows.
-                winners2down = result.subList(0, 6);
-                Collections.sort(winners2down);
-                List winners3down = result.subList(6, 10);
-                Collections.sort(winners3down);
-                List points23down = result.subList(10, 14);
-                Collections.sort(points23down);
-                List points2 = result.subList(14, 16);
-                Collections.sort(points2);
-                resultCopy.addAll(winners2down);
-                resultCopy.addAll(winners3down);
-                resultCopy.addAll(points23down);
-                resultCopy.addAll(points2);
+                firstBlock = result.subList(0, 6);
+                Collections.sort(firstBlock);
+                List secondBlock = result.subList(6, 10);
+                Collections.sort(secondBlock);
+                List thirdBlock = result.subList(10, 14);
+                Collections.sort(thirdBlock);
+                List lastBlock = result.subList(14, 16);
+                Collections.sort(lastBlock);
+                resultCopy.addAll(firstBlock);
+                resultCopy.addAll(secondBlock);
+                resultCopy.addAll(thirdBlock);
+                resultCopy.addAll(lastBlock);
             } else {
                 // Two blocks: the top getTopGroupSize rows, then the rest, each sorted on its own.
-                winners2down = result.subList(0, season.getTopGroupSize());
-                Collections.sort(winners2down);
-                List winners3down2 = result.subList(season.getTopGroupSize(), result.size());
-                Collections.sort(winners3down2);
-                resultCopy.addAll(winners2down);
-                resultCopy.addAll(winners3down2);
+                firstBlock = result.subList(0, season.getTopGroupSize());
+                Collections.sort(firstBlock);
+                List otherRows = result.subList(season.getTopGroupSize(), result.size());
+                Collections.sort(otherRows);
+                resultCopy.addAll(firstBlock);
+                resultCopy.addAll(otherRows);
             }
             result = resultCopy;
         }
