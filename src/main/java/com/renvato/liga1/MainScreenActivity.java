@@ -339,12 +339,12 @@ public class MainScreenActivity extends InterstitialBaseActivity implements Refr
 	}
 
 	/**
-	 * seasonPosition is an index into the league's season list, and it is also the suffix of the
+	 * seasonId is the id of one of the league's seasons, and it is also the suffix of the
 	 * "current_season" storage key that loadSeason reads.
 	 */
-	public void selectSeason(int seasonPosition) {
+	public void selectSeason(int seasonId) {
 
-		selectedSeason = seasonPosition;
+		selectedSeason = seasonId;
 		seasonButton.setText(LeagueSchedule.getInstance().getSeason(selectedSeason)
 				.getName());
 
@@ -571,8 +571,9 @@ public class MainScreenActivity extends InterstitialBaseActivity implements Refr
 	}
 
 	/**
-	 * The picker shows season names at indexes 0..size-1, matching the positions selectSeason
-	 * expects; wrapping is turned off so the last season does not lead back to the first.
+	 * The picker shows season names at indexes 0..size-1, the positions that
+	 * PickerDialogClickListener turns into season ids; wrapping is turned off so the last season
+	 * does not lead back to the first.
 	 */
 	public void showSeasonPicker() {
 
