@@ -7,6 +7,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.android.vending.billing.InAppBillingService;
+import com.android.volley.RequestQueue;
 import com.parse.ParseLocalServer;
 import com.renvato.liga1.e.LeagueSchedule;
 import com.renvato.liga1.stubs.LocalRun;
@@ -80,9 +81,26 @@ public abstract class AppTestBase {
 		instance.set(null, null);
 	}
 
+	/**
+	 * Cancels the requests still under way on the screen's queues: their answers would otherwise
+	 * reach the screen during the next test, after the schedule has been cleared.
+	 */
+	private static void cancelRequests(Object activity) throws Exception {
+		for (Field field : activity.getClass().getDeclaredFields()) {
+			if (field.getType() == RequestQueue.class) {
+				field.setAccessible(true);
+				RequestQueue queue = (RequestQueue) field.get(activity);
+				if (queue != null) {
+					queue.cancelAll(request -> true);
+				}
+			}
+		}
+	}
+
 	@After
 	public void resetState() throws Exception {
 		for (ActivityController<?> controller : launched) {
+			cancelRequests(controller.get());
 			controller.pause().stop().destroy();
 		}
 		StubServer.start().reset();
