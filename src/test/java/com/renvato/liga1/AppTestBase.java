@@ -37,11 +37,16 @@ import static org.robolectric.annotation.experimental.LazyApplication.LazyLoad.O
 public abstract class AppTestBase {
 	private final List<ActivityController<?>> launched = new ArrayList<ActivityController<?>>();
 
-	/** Launches the main screen and waits until the season's stage is shown. */
-	protected MainScreenActivity startMain() {
+	/** Launches the main screen; it is closed when the test ends. */
+	protected MainScreenActivity launchMain() {
 		ActivityController<MainScreenActivity> controller = LocalRun.launch(MainScreenActivity.class);
 		launched.add(controller);
-		MainScreenActivity activity = controller.get();
+		return controller.get();
+	}
+
+	/** Launches the main screen and waits until the season's stage is shown. */
+	protected MainScreenActivity startMain() {
+		MainScreenActivity activity = launchMain();
 		LocalRun.waitFor(() -> LeagueSchedule.getInstance().getRoundCount() > 0
 				&& activity.currentStage > 0 && list(activity, com.renvato.maroc.league.R.id.resultsList).getAdapter().getCount() > 0);
 		return activity;

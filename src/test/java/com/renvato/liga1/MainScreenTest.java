@@ -85,7 +85,7 @@ public class MainScreenTest extends AppTestBase {
 	@Test
 	public void seasonWithoutRoundsShowsNoInformation() throws Exception {
 		StubServer.start().setFile("season-12.json", "{\"stages\":[],\"teams\":[],\"matches\":[],\"players\":[]}");
-		MainScreenActivity activity = LocalRun.launch(MainScreenActivity.class).get();
+		MainScreenActivity activity = launchMain();
 		LocalRun.waitFor(() -> !activity.getPullToRefreshAttacher().isRefreshing());
 		assertEquals("No information available", stage(activity));
 		assertEquals("2026/2027", ((Button) activity.findViewById(R.id.seasonPickerButton)).getText().toString());
@@ -242,7 +242,7 @@ public class MainScreenTest extends AppTestBase {
 		startMain();
 		clearSchedule();
 		StubServer.start().setFile("league-290.json", null);
-		MainScreenActivity offline = LocalRun.launch(MainScreenActivity.class).get();
+		MainScreenActivity offline = launchMain();
 		assertEquals("Round 2", stage(offline));
 		LocalRun.waitFor(() -> !offline.getPullToRefreshAttacher().isRefreshing());
 		assertEquals("2026/2027", ((Button) offline.findViewById(R.id.seasonPickerButton)).getText().toString());
